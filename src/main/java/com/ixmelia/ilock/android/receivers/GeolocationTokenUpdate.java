@@ -1,0 +1,23 @@
+package com.ixmelia.ilock.android.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+public class GeolocationTokenUpdate extends BroadcastReceiver {
+
+    private static final String TAG = GeolocationTokenUpdate.class.getName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        SharedPreferences geolocationToken = context.getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE);
+        Bundle geoToken = intent.getExtras();
+        geolocationToken.edit().putString("geoToken", geoToken.getString("geoToken")).commit();
+        Log.v(TAG, "Geolocation token has been updated!");
+
+    }
+}
