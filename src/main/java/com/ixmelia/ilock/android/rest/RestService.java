@@ -266,7 +266,6 @@ public class RestService {
 
             @Override
             public void setRequestData(String url, byte[] requestBody) {
-                super.setRequestData(url, null);
             }
 
             @Override
@@ -291,7 +290,6 @@ public class RestService {
 
             @Override
             public void setRequestData(String url, byte[] requestBody) {
-                super.setRequestData(url, null);
             }
 
             @Override

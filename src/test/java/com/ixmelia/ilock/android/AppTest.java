@@ -1,0 +1,103 @@
+package com.ixmelia.ilock.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.ixmelia.ilock.android.model.SystemEntity;
+import com.ixmelia.ilock.android.rest.RestService;
+import com.ixmelia.ilock.android.service.ConstDB;
+import com.ixmelia.ilock.android.service.DB;
+import com.ixmelia.ilock.stub.CentralUnit;
+
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in central unit on 127.0.0.2, with the phone
+ * on Wi-Fi at 127.0.0.1 so that discovery's sweep of 127.0.0.1-253 finds the unit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String UNIT_HOST = "127.0.0.2";
+
+    protected CentralUnit unit;
+    protected Application app;
+
+    @Before
+    public void startUnit() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The app keeps its databases and REST state in statics; each test starts from a clean app.
+        setStatic(DB.class, "instance", null);
+        setStatic(ConstDB.class, "mInstance", null);
+        RestService.token = null;
+        RestService.role = "USER";
+        RestService.appContext = app;
+        onWifi();
+        unit = CentralUnit.start(UNIT_HOST);
+    }
+
+    @After
+    public void stopUnit() throws Exception {
+        unit.stop();
+    }
+
+    protected void onWifi() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(info).setSSID("ilock-test");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** The stand-in unit as discovery would store it. */
+    protected SystemEntity savedUnit(String login, String password) {
+        SystemEntity system = new SystemEntity();
+        system.setName(unit.name());
+        system.setDeviceId(unit.deviceId());
+        system.setCloudAddress(UNIT_HOST);
+        system.setIp("https://" + UNIT_HOST);
+        system.setVersion("34");
+        DB db = DB.getInstance(app);
+        db.insertReader(system);
+        if (login != null) {
+            db.insertUser(login, password, unit.deviceId());
+        }
+        return db.getSystem(unit.deviceId()).getValue();
+    }
+
+    /** Runs the main looper until the condition holds; REST answers arrive on OkHttp's threads. */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void setStatic(Class<?> type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
