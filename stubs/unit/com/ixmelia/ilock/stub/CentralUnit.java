@@ -144,6 +144,8 @@ public class CentralUnit {
         QUIET.setLevel(Level.WARNING);
         CentralUnit unit = new CentralUnit();
         unit.state = UnitState.seed();
+        // Its cloud address is its own address, so the app's cloud calls reach it too.
+        unit.state.cloudAddress = host;
         HeldCertificate cert = new HeldCertificate.Builder().addSubjectAlternativeName(host).build();
         HandshakeCertificates certs = new HandshakeCertificates.Builder().heldCertificate(cert).build();
         unit.https.useHttps(certs.sslSocketFactory(), false);
@@ -166,7 +168,7 @@ public class CentralUnit {
     public void stop() throws IOException {
         timer.shutdownNow();
         for (WebSocket ws : sockets) {
-            ws.cancel();
+            ws.close(1001, "unit stopped");
         }
         http.shutdown();
         https.shutdown();

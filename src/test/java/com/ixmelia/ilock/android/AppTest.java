@@ -18,6 +18,7 @@ import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.stub.CentralUnit;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static final String UNIT_HOST = "127.0.0.2";
+    /** Another loopback address can be given with -Dunit.host, so that two runs do not share ports. */
+    protected static final String UNIT_HOST = System.getProperty("unit.host", "127.0.0.2");
 
     protected CentralUnit unit;
     protected Application app;
@@ -84,15 +86,40 @@ public abstract class AppTest {
         return db.getSystem(unit.deviceId()).getValue();
     }
 
-    /** Runs the main looper until the condition holds; REST answers arrive on OkHttp's threads. */
+    /**
+     * Runs the main looper, its clock kept in step with the real one, until the condition holds;
+     * REST answers arrive on OkHttp's threads.
+     */
     protected void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees on the screen, in layout order, one a line. */
+    protected static String visibleTexts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof android.widget.TextView) {
+            android.widget.TextView text = (android.widget.TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     private static void setStatic(Class<?> type, String field, Object value) throws Exception {

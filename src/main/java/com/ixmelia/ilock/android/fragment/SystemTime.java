@@ -163,8 +163,7 @@ public class SystemTime extends AbstractFragment {
   public void updateTimeZone() {
     // The stored version chooses between the old GMT-offset list and endpoint and the newer
     // named-zone list and endpoint.
-    String version = DB.getInstance(getActivity()).getSystem(ConstData.DEVICE_ID);
-    if (SystemVersions.isLessVersion(version)) {
+    if (SystemVersions.isLessVersion(DB.getInstance(getActivity()).getSystem(ConstData.DEVICE_ID))) {
       updateTimeZoneOld();
     } else {
       updateTimeZoneNew();
