@@ -231,6 +231,12 @@ public class CentralUnit {
         }
     }
 
+    /** An input changes as its sensor reports (true = closed, the app's white lock), pushed to the sockets. */
+    public synchronized void setInput(int input, boolean closed) {
+        pins[input - 1] = closed;
+        push(pinState());
+    }
+
     // ---- HTTP ----
 
     MockResponse dispatch(RecordedRequest r, boolean secure) {

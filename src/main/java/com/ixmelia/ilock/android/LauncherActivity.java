@@ -10,8 +10,10 @@ import android.support.v7.app.AppCompatActivity;
 import com.ixmelia.ilock.android.fragment.Login;
 import com.ixmelia.ilock.android.fragment.util.ErrorHandler;
 import com.ixmelia.ilock.android.model.SystemEntity;
+import com.ixmelia.ilock.android.rest.OkClient;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.service.ConstDB;
+import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.android.util.Option;
 
@@ -57,8 +59,10 @@ public class LauncherActivity extends AppCompatActivity {
                     // An unknown serial or a false flag also falls back to the login screen.
                     if (systemEntityOption.isPresent() && shouldLogin) {
 
-                        // Do autologin
-                        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                        // Do autologin; the session saved on success is this unit's, not the last one shown
+                        ConstData.DEVICE_ID = systemEntityOption.getValue().getDeviceId();
+                        ConstData.SYSTEM_NAME = systemEntityOption.getValue().getName();
+                        OkHttpClient okHttpClient = OkClient.getClient(2, TimeUnit.SECONDS).newBuilder()
                                 .connectTimeout(2, TimeUnit.SECONDS)
                                 .writeTimeout(2, TimeUnit.SECONDS)
                                 .readTimeout(2, TimeUnit.SECONDS)

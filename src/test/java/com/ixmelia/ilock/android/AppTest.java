@@ -3,12 +3,15 @@ package com.ixmelia.ilock.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.ixmelia.ilock.android.model.SystemEntity;
@@ -17,8 +20,13 @@ import com.ixmelia.ilock.android.service.ConstDB;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.stub.CentralUnit;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,6 +50,9 @@ public abstract class AppTest {
     protected CentralUnit unit;
     protected Application app;
 
+    /** The activities a test started and has not destroyed, with the last lifecycle step each took. */
+    private final Map<Activity, String> activities = new LinkedHashMap<>();
+
     @Before
     public void startUnit() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -51,13 +62,40 @@ public abstract class AppTest {
         RestService.token = null;
         RestService.role = "USER";
         RestService.appContext = app;
+        RestService.setIp("https://" + UNIT_HOST);
+        RestService.setRemoteUrl(UNIT_HOST, "");
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { activities.put(a, "created"); }
+            public void onActivityStarted(Activity a) { activities.put(a, "started"); }
+            public void onActivityResumed(Activity a) { activities.put(a, "resumed"); }
+            public void onActivityPaused(Activity a) { activities.put(a, "paused"); }
+            public void onActivityStopped(Activity a) { activities.put(a, "stopped"); }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            public void onActivityDestroyed(Activity a) { activities.remove(a); }
+        });
         onWifi();
         unit = CentralUnit.start(UNIT_HOST);
     }
 
+    /**
+     * Ends what the test left running, as leaving the app would: the screens' timers and sockets
+     * outlive a test in this JVM otherwise.
+     */
     @After
     public void stopUnit() throws Exception {
-        unit.stop();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        try {
+            for (Map.Entry<Activity, String> left : new ArrayList<>(activities.entrySet())) {
+                if (left.getValue().equals("resumed")) instrumentation.callActivityOnPause(left.getKey());
+                if (!left.getValue().equals("stopped") && !left.getValue().equals("created")) {
+                    instrumentation.callActivityOnStop(left.getKey());
+                }
+                instrumentation.callActivityOnDestroy(left.getKey());
+            }
+            RestService.client.dispatcher().cancelAll();
+        } finally {
+            unit.stop();
+        }
     }
 
     protected void onWifi() throws Exception {
@@ -120,6 +158,22 @@ public abstract class AppTest {
             }
         }
         return out.toString();
+    }
+
+    /** The TextView under view that shows exactly this text, or null. */
+    protected static android.widget.TextView textView(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void setStatic(Class<?> type, String field, Object value) throws Exception {

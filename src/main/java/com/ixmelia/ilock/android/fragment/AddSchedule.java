@@ -127,9 +127,9 @@ public class AddSchedule extends AbstractFragment implements Validator.Validatio
         data.setEndDate(date);
         data.setStartDate(date);
         // The end time defaults to one hour after the start. For example, at 09:30 the start is
-        // "09:30" and the end is "10:30".
+        // "09:30" and the end is "10:30"; at 23:30 the end is "00:30".
         data.setStartTime(createTime(hour, minute));
-        data.setEndTime(createTime(hour + 1, minute));
+        data.setEndTime(createTime((hour + 1) % 24, minute));
         binding.setSch(data);
 
         // Checking days fires its listener. That sets the type to DAYSOFWEEK, hides the date rows
@@ -263,10 +263,11 @@ public class AddSchedule extends AbstractFragment implements Validator.Validatio
     }
 
     /**
-     * Zero-pads to YYYY-MM-DD using the values exactly as passed. Year 5 becomes "0005".
+     * Zero-pads to YYYY-MM-DD; monthOfYear is zero-based, as the date picker and Calendar give it.
+     * Year 5 becomes "0005".
      */
     private String createDate(int year, int monthOfYear, int dayOfMonth) {
-        return String.format("%04d", year) + "-" + String.format("%02d", monthOfYear) + "-" + String.format("%02d", dayOfMonth);
+        return String.format("%04d", year) + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);
     }
 
     private void pickStopDate(Calendar calendar)

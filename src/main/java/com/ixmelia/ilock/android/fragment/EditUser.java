@@ -335,14 +335,14 @@ public class EditUser extends AbstractFragment
                     break;
                 }
                 case R.id.name: {
-                    Log.e("MSG", "R.string.wrong_surname");
-                    ErrorHandler.showMessage(getActivity(), R.string.wrong_surname);
+                    Log.e("MSG", "R.string.wrong_first_name");
+                    ErrorHandler.showMessage(getActivity(), R.string.wrong_first_name);
                     validationFailed = true;
                     break;
                 }
                 case R.id.surname: {
-                    Log.e("MSG", "R.string.wrong_first_name");
-                    ErrorHandler.showMessage(getActivity(), R.string.wrong_first_name);
+                    Log.e("MSG", "R.string.wrong_surname");
+                    ErrorHandler.showMessage(getActivity(), R.string.wrong_surname);
                     validationFailed = true;
                     break;
                 }

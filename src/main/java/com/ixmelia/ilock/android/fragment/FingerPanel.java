@@ -175,7 +175,7 @@ public class FingerPanel extends AbstractFragment {
   private void setClickListenerOnCheckbox(CheckBox checkBox, final String name,
                                           final int relayNr) {
     // setChecked calls in setupCurrentFinger also reach this listener when a state actually
-    // changes. So changes may hold entries right after a finger is loaded.
+    // changes; setupCurrentFinger clears those entries once the finger is loaded.
     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -449,8 +449,6 @@ public class FingerPanel extends AbstractFragment {
    */
   private void setupCurrentFinger(int finger) {
     int deviceID = getArguments().getInt("deviceID");
-    // Cleared before setChecked, so only edits made from now on count.
-    changes.clear();
 
     if (userInfo == null) {
       return;
@@ -493,6 +491,8 @@ public class FingerPanel extends AbstractFragment {
         break;
       }
     }
+    // Cleared after setChecked, so only edits made from now on count.
+    changes.clear();
 
     save.setEnabled(fEnabled);
     remove.setEnabled(fEnabled);

@@ -56,6 +56,7 @@ import com.ixmelia.ilock.android.fragment.util.AbstractFragment;
 import com.ixmelia.ilock.android.fragment.util.AbstractResponseHandler;
 import com.ixmelia.ilock.android.fragment.util.GeolocationEventType;
 import com.ixmelia.ilock.android.fragment.util.Util;
+import com.ixmelia.ilock.android.geolocation.LocationController;
 import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.rest.Header;
 import com.ixmelia.ilock.android.rest.RestService;
@@ -322,6 +323,8 @@ public class Geolocation extends AbstractFragment implements OnMapReadyCallback,
 					spEdit.putFloat("geoRadius", (float) sd.getRadius()).commit();
 					spEdit.putBoolean("geoConfirmation", sd.isConfirmation()).commit();
 					spEdit.putString("geoEntryType", sd.getType().name()).commit();
+					// A running LocationController judges fixes against the point just stored.
+					LocationController.updateSelectedPoint(getActivity());
 
 					// setChecked does not trigger the OnClickListeners set in initCheckBoxes, so
 					// the relay rows have to be shown or hidden here by hand.

@@ -69,9 +69,9 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
 
     /**
      * JobIntentService needs the same job ID every time work is enqueued for the same service
-     * class, so this value must stay constant.
+     * class: this is GeolocationIntentService's, as GeofenceReceiver enqueues it.
      */
-    private static final int JOB_ID = 10;
+    private static final int JOB_ID = 1;
     private Intent mIntent;
     /**
      * The Db.

@@ -40,6 +40,7 @@ import com.ixmelia.ilock.android.fragment.util.Util;
 import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.model.User;
 import com.ixmelia.ilock.android.rest.Header;
+import com.ixmelia.ilock.android.rest.OkClient;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.rest.WifiReceiver;
 import com.ixmelia.ilock.android.rest.dto.ActiveInfo;
@@ -389,7 +390,7 @@ public class Login extends AbstractFragment {
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
+			public void onFail(int statusCode, Header[] headers, byte[] response, Throwable error) {
 				Log.d("Ilock", error.toString());
 				Util.connectionFailure(getActivity());
 			}
@@ -464,7 +465,7 @@ public class Login extends AbstractFragment {
 	}
 
 	public static void updateAuthToken(Context context, SystemEntity servEntity,Runnable onSucc,Runnable onFailure){
-		updateAuthToken(context, servEntity,onSucc,onFailure,new OkHttpClient.Builder()
+		updateAuthToken(context, servEntity,onSucc,onFailure,OkClient.getClient(2000, TimeUnit.MILLISECONDS).newBuilder()
 				.connectTimeout(2000, TimeUnit.MILLISECONDS)
 				.writeTimeout(2000, TimeUnit.MILLISECONDS)
 				.readTimeout(2000, TimeUnit.MILLISECONDS)

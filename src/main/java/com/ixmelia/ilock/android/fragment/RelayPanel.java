@@ -21,6 +21,7 @@ import com.ixmelia.ilock.android.databinding.RelayPanelBinding;
 import com.ixmelia.ilock.android.fragment.util.AbstractFragment;
 import com.ixmelia.ilock.android.fragment.util.AbstractResponseHandler;
 import com.ixmelia.ilock.android.fragment.util.SaveInformation;
+import com.ixmelia.ilock.android.fragment.util.Util;
 import com.ixmelia.ilock.android.rest.Header;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.rest.dto.EntryNotificationWrapper;
@@ -28,11 +29,13 @@ import com.ixmelia.ilock.android.rest.dto.LogicInversion;
 import com.ixmelia.ilock.android.rest.dto.RelayDescription;
 import com.ixmelia.ilock.android.rest.dto.RelayDescription.RelayType;
 import com.ixmelia.ilock.android.service.DB;
+import com.ixmelia.ilock.android.util.Option;
 
 import java.util.List;
 
 /**
- * Edits one relay at a time, chosen with fun1..fun4 from the relays stored in the DB: name, time
+ * Edits one relay at a time, chosen with fun1..fun4 from the relays stored in the DB until the
+ * unit's own descriptions arrive: name, time
  * and entry notification through the two-way binding, type by the tiles, activity and logic
  * inversion by their boxes. save() sends it to the unit and then refreshes the stored relays.
  */
@@ -69,6 +72,20 @@ public class RelayPanel extends AbstractFragment {
         relays = DB.getInstance(getActivity()).getRelays();
         ButterKnife.bind(this, view);
         fun1.setChecked(true);
+        // The stored relays keep neither logic inversion nor entry notification: the unit's own
+        // descriptions replace them once they arrive, so a save does not overwrite those two.
+        RestService.get("relay/getRelaysDescription", new AbstractResponseHandler(getActivity(), this) {
+            @Override
+            public void onSucc(int statusCode, Header[] headers, byte[] responseBody) {
+                Option<List<RelayDescription>> unitRelays = Util.toList(responseBody, RelayDescription.class);
+                if (unitRelays.isPresent()) {
+                    relays = unitRelays.getValue();
+                    int edited = data.getRelay();
+                    data = null;
+                    choose(new CheckBox[]{fun1, fun2, fun3, fun4}[edited - 1], true, edited);
+                }
+            }
+        });
         return view;
     }
 

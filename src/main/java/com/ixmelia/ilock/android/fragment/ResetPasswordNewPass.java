@@ -106,13 +106,7 @@ public class ResetPasswordNewPass extends AbstractFragment implements Validator.
                             Log.e("OK", new String(response));
                             final AlertDialog alertDialog = new AlertDialog.Builder(ResetPasswordNewPass.this.getActivity())
                                     .setMessage(R.string.password_changed)
-                                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            //go to login
-                                            ResetPasswordNewPass.this.startActivity(
-                                                    new Intent(ResetPasswordNewPass.this.getActivity(), LoginActivity.class));
-                                        }
-                                    }).setTitle(R.string.info).show();
+                                    .setPositiveButton(R.string.ok, null).setTitle(R.string.info).show();
 
                             alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -121,6 +115,7 @@ public class ResetPasswordNewPass extends AbstractFragment implements Validator.
                                     //go to login
                                     ResetPasswordNewPass.this.startActivity(
                                             new Intent(ResetPasswordNewPass.this.getActivity(), LoginActivity.class));
+                                    ResetPasswordNewPass.this.getActivity().finish();
                                 }
                             });
                         }

@@ -564,15 +564,15 @@ public class StatusPanel extends AbstractFragment {
 
     /**
      * One-shot retry after 2.5 s. It is skipped if the socket is already open or connecting, so it
-     * does not start a second connect alongside the watchdog. Each call creates a new Timer
-     * thread.
+     * does not start a second connect alongside the watchdog, and once the panel is paused (onPause
+     * disconnects, onStart connects again). Each call creates a new Timer thread.
      */
     private void scheduleReconnection() {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
-                    if (!webSocket.isOpen() && !webSocket.getState().equals(WebSocketState.CONNECTING)) {
+                    if (isResumed() && !webSocket.isOpen() && !webSocket.getState().equals(WebSocketState.CONNECTING)) {
                         Log.i("WS", webSocket.getState().name());
                         webSocket.recreate().connect(WSService.es);
                     }

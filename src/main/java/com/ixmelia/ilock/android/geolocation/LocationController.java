@@ -9,14 +9,12 @@ import android.os.Debug;
 import android.support.v4.util.Pair;
 
 import com.ixmelia.ilock.android.fragment.util.GeolocationEventType;
-import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.model.User;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.service.ConstDB;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.android.service.GeolocationRequest;
 import com.ixmelia.ilock.android.util.GeolocationArea;
-import com.ixmelia.ilock.android.util.Option;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -103,7 +101,7 @@ public static void checkLocation(Context context, Location location) {
                 }
             }
 
-            if(oldestCounting - currentTime > 5*60*1000)
+            if(currentTime - oldestCounting > 5*60*1000)
                 blockAnotherEntry = false;
         }
 
@@ -270,7 +268,7 @@ private static void updateDistances() {
 }
 
     /**
-     * Restores persisted config and the system's remote URL before starting the request; nothing
+     * Restores persisted config and the system's addresses before starting the request; nothing
      * is sent when no user is stored for the system.
      */
     private static void zalaczGeoPrzejsciaInForeground(Context context, Location location, GeolocationEventType geolocationEventType) {
@@ -282,9 +280,9 @@ private static void updateDistances() {
 
         User lastUser = db.getLastUser(sharedPreferences.getString("geoSystemID", "-"));
 
-        Option<SystemEntity> system = db.getSystem(sharedPreferences.getString("geoSystemID", "-"));
-        if (system.isPresent())
-            RestService.setRemoteUrl(system.getValue().getCloudAddress(), system.getValue().getDeviceId());
+        // Also gives RestService the context and the unit's local address, which a process
+        // started by a geofence or a job does not have yet.
+        RestService.initForBackroundTask(context.getApplicationContext(), sharedPreferences.getString("geoSystemID", "-"));
 
         if (lastUser != null) {
             zalaczGeoPrzejsciaInForeground(context, lastUser.getLogin(), lastUser.getPass(), location, geolocationEventType);

@@ -4,6 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixmelia.ilock.android.R;
@@ -53,9 +54,10 @@ public class GeolocationTokenCheck extends JobService {
 
         // Skipped entirely when no token is stored.
         if (!"".equals(sp.getString("geoToken", ""))) {
-            // Stored config is restored first when the service path or token is empty, so the post
-            // has a target.
-            if (RestService.getWSPath() == "" || RestService.token == "")
+            // Stored config is restored first when the service path or token is empty, as in a
+            // process the job started, so the post has a target.
+            RestService.appContext = getApplicationContext();
+            if (TextUtils.isEmpty(RestService.getWSPath()) || TextUtils.isEmpty(RestService.token))
                 ConstDB.getInstance(getApplicationContext()).restore();
 
             RestService.post("geolocation/checkMyGeoToken", new GeolocationClientData(sp.getString("geoToken", "-")), new AbstractResponseHandler(getBaseContext(), null, true) {

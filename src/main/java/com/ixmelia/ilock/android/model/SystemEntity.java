@@ -216,7 +216,8 @@ public class SystemEntity implements Comparable<SystemEntity>, Parcelable {
 
     @Override
     public int compareTo(SystemEntity systemEntity) {
-        return this.name.compareTo(systemEntity.name);
+        final int byName = this.name.compareTo(systemEntity.name);
+        return byName != 0 ? byName : String.valueOf(deviceId).compareTo(String.valueOf(systemEntity.deviceId));
     }
 
 

@@ -14,6 +14,7 @@ import com.ixmelia.ilock.android.fragment.util.Util;
 import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.rest.dto.RelayDescription;
 import com.ixmelia.ilock.android.rest.dto.Token;
+import com.ixmelia.ilock.android.service.ConstDB;
 import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.android.util.Option;
@@ -284,6 +285,13 @@ public class RestService {
                     SystemEntity readerName = system.getValue();
                     DB instance = DB.getInstance(context);
                     ConstData.SYSTEM_NAME = readerName.getName();
+                    ConstDB.getInstance(context).save();
+                    // Only the name is taken: the stored unit keeps its address, Wi-Fi and login.
+                    Option<SystemEntity> stored = instance.getSystem(readerName.getDeviceId());
+                    if (stored.isPresent()) {
+                        stored.getValue().setName(readerName.getName());
+                        readerName = stored.getValue();
+                    }
                     instance.insertReader(readerName);
                 }
             }

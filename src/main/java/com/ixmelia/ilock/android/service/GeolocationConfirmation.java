@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.ixmelia.ilock.android.fragment.util.GeolocationEventType;
+import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.rest.dto.GeolocationClientData;
 
 public class GeolocationConfirmation extends Service {
@@ -15,6 +16,9 @@ public class GeolocationConfirmation extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		// The tap may come to a new process: the login that GeolocationRequest saved is restored.
+		ConstDB.getInstance(this).restore();
+		RestService.appContext = getApplicationContext();
 		// Needs an intent with extras deviceName, token, type and notificationFlag; a null intent
 		// or null extras throws.
 		GeolocationRequest geoReq = new GeolocationRequest();

@@ -162,9 +162,9 @@ public class GeolocationRequest extends Service{
                         // The flag is now true, so a failure of this retry is not retried again.
                         sendRequest(login, pass, location, eventType);
                     }
-                    else if (statusCode == 600)
+                    else if (statusCode == 606)
                     {
-                        // Status 600 after the retry is reported as network unreachable; any other
+                        // Status 606 after the retry is reported as network unreachable; any other
                         // code falls to authorization failure below.
                         Notifications.sendNotification(getApplicationContext(),
                                 getApplicationContext().getResources().getString(R.string.ilockNotificationTitle),

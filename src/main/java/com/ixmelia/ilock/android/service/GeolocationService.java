@@ -69,6 +69,9 @@ public class GeolocationService extends Service {
     @Override
     public void onDestroy() {
         isActive = false;
+        // Stopping the service ends its fixes too.
+        if (client != null)
+            client.removeLocationUpdates(mLocationCallback);
         super.onDestroy();
     }
 
@@ -122,6 +125,9 @@ public class GeolocationService extends Service {
             startForeground(SERVICE_ID, notification);
             }
 
+            // A new start replaces the updates of the previous one, so each fix is checked once.
+            if (client != null)
+                client.removeLocationUpdates(mLocationCallback);
             mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {

@@ -23,42 +23,44 @@ import com.ixmelia.ilock.android.jobs.GeolocationTokenCheck;
 import com.ixmelia.ilock.android.service.GeofenceReceiver;
 import com.ixmelia.ilock.android.service.GeolocationService;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Turns geolocation for the stored site (prefs iLOCK_GEO) on and off on this phone: the geofence
+ * Turns geolocation for the stored site (prefs iLOCK_GEO) on and off on this phone: the geofences
  * whose transitions reach GeofenceReceiver, the "geoLocallyActive" flag, the periodic token check
  * and the motion sensor; and starts or stops the window of precise fixes of GeolocationService.
  */
 public class GeofenceManager {
 
-    private static final String GEOFENCE_ID = "iLOCK";
-
     /** Kept from the last call that had a context, for removeTokenChecking. */
     private static Context appContext;
 
     /**
-     * The fence is the buffer circle, on which LocationController judges exits; entering it wakes
-     * the precise fixes in time to see the crossing of the main circle. The geofence is added only
-     * while the client is connected and location is permitted; the rest is armed regardless.
+     * One fence per GeolocationArea circle: entering the buffer wakes the precise fixes in time to
+     * see the crossing of the main circle, and leaving the main one gives LocationController a fix
+     * inside the buffer, from which it judges the exit. The geofences are added only while the
+     * client is connected and location is permitted; the rest is armed regardless.
      */
     public static void addGeofences(Context context, GoogleApiClient client) {
         appContext = context.getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE);
-        Geofence geofence = new Geofence.Builder()
-                .setRequestId(GEOFENCE_ID)
-                .setCircularRegion(sp.getFloat("geoLatitude", -1), sp.getFloat("geoLongitude", -1),
-                        sp.getFloat("geoRadius", -1) * GeolocationArea.BUFFER_1.getMultiplier())
-                .setExpirationDuration(Geofence.NEVER_EXPIRE)
-                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
-                .build();
-        GeofencingRequest request = new GeofencingRequest.Builder().addGeofence(geofence).build();
+        GeofencingRequest.Builder request = new GeofencingRequest.Builder();
+        for (GeolocationArea area : GeolocationArea.values()) {
+            request.addGeofence(new Geofence.Builder()
+                    .setRequestId(area.name())
+                    .setCircularRegion(sp.getFloat("geoLatitude", -1), sp.getFloat("geoLongitude", -1),
+                            sp.getFloat("geoRadius", -1) * area.getMultiplier())
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
+                    .build());
+        }
         if (client.isConnected() && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Play services fill in the transition, so the intent must stay mutable from API 31.
             int mutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                     new Intent(context, GeofenceReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | mutable);
-            LocationServices.GeofencingApi.addGeofences(client, request, pendingIntent);
+            LocationServices.GeofencingApi.addGeofences(client, request.build(), pendingIntent);
         }
         sp.edit().putBoolean("geoLocallyActive", true).commit();
 
@@ -77,7 +79,11 @@ public class GeofenceManager {
     public static void removeGeofences(Context context, GoogleApiClient client) {
         appContext = context.getApplicationContext();
         if (client.isConnected()) {
-            LocationServices.GeofencingApi.removeGeofences(client, Collections.singletonList(GEOFENCE_ID));
+            List<String> ids = new ArrayList<>();
+            for (GeolocationArea area : GeolocationArea.values()) {
+                ids.add(area.name());
+            }
+            LocationServices.GeofencingApi.removeGeofences(client, ids);
         }
         context.getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE).edit().putBoolean("geoLocallyActive", false).commit();
         removeTokenChecking();

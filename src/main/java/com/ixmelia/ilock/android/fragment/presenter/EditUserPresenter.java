@@ -105,7 +105,13 @@ public class EditUserPresenter {
                                         // so this status shows only the last-admin message.
                                         super.onFailure(statusCode, headers, responseBody, error);
                                         if (statusCode == 409) {
-                                            view.showLastAdminInfo();
+                                            // Answers arrive on OkHttp's thread; the dialog needs the UI thread.
+                                            runOnUIThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    view.showLastAdminInfo();
+                                                }
+                                            });
                                         }
                                     }
                                 });

@@ -58,12 +58,14 @@ public abstract class AbstractResponseHandler implements AsyncHttpResponseHandle
 	public void onSuccess(final int statusCode, final Header[] headers,
 			final byte[] responseBody) {
 		// Without skip, the result is delivered on the UI thread only while the fragment is
-		// resumed; otherwise it is dropped.
+		// resumed; otherwise it is dropped. The check runs on the UI thread, so an answer that
+		// arrives while the UI thread is still starting the fragment is not lost.
 		if (!skip) {
-            if (fragment.isResumed())
+            if (context != null)
 				runOnUIThread(new Runnable() {
 					@Override
 					public void run() {
+						if (!fragment.isResumed()) return;
 						onSucc(statusCode, headers, responseBody);
 						Util.stopProgress(context);
 					}

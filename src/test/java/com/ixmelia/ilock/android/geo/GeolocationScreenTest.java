@@ -1,0 +1,160 @@
+package com.ixmelia.ilock.android.geo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.ixmelia.ilock.android.FragmentType;
+import com.ixmelia.ilock.android.MainActivity;
+import com.ixmelia.ilock.android.R;
+import com.ixmelia.ilock.android.fragment.Login;
+import com.ixmelia.ilock.android.jobs.GeolocationTokenCheck;
+import com.ixmelia.ilock.android.model.SystemEntity;
+import com.ixmelia.ilock.android.service.ConstDB;
+import com.ixmelia.ilock.android.service.ConstData;
+import com.ixmelia.ilock.android.service.GeolocationService;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The admin's geolocation screen: the site's geofence (jobs 48, 49), this phone (50, 51), the precise window (56). */
+public class GeolocationScreenTest extends GeoTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private Fragment screen;
+
+    /** Logs in as admin as the app's login leaves it, then opens the screen and waits for the site's settings. */
+    private void open() throws Exception {
+        SystemEntity system = savedUnit("admin", "admin");
+        AtomicInteger done = new AtomicInteger();
+        Login.updateAuthToken(app, system, done::incrementAndGet, done::incrementAndGet);
+        await(() -> done.get() != 0);
+        ConstData.DEVICE_ID = system.getDeviceId();
+        ConstData.SYSTEM_NAME = system.getName();
+        ConstDB.getInstance(app).save();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.changeView(FragmentType.GEOLOCATION, null, true);
+        await(() -> prefs().contains("geoRadius"));
+        screen = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        answer(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @After
+    public void leave() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void click(int id) {
+        assertTrue(screen.getView().findViewById(id).isEnabled());
+        screen.getView().findViewById(id).performClick();
+    }
+
+    private void answer(int button) throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowAlertDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean tokenCheckScheduled() {
+        return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(GeolocationTokenCheck.JOB_ID) != null;
+    }
+
+    /** Jobs 48, 49: a point by long press on the map, 200 m, entry relay 1, exit relay 2, confirmation; saved, then switched off. */
+    @Test
+    public void theSiteIsSavedThenSwitchedOff() throws Exception {
+        phoneOnUnit();
+        prefs().edit().putString("geoToken", "geo-1").putString("geoSystemID", unit.deviceId()).commit();
+        check(new int[] {500, 0});
+        open();
+        SupportMapFragment map = (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map);
+        map.getMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LON), 15)));
+        await(() -> visibleTexts(map.getView()).contains(String.valueOf(LAT)));
+        map.getView().performLongClick();
+        click(R.id.aktywnosc_geo);
+        click(R.id.radioButton2);
+        click(R.id.wejscie_checkbox);
+        click(R.id.wejscie_checkbox_r1);
+        click(R.id.wyjscie_checkbox);
+        click(R.id.wyjscie_checkbox_r2);
+        click(R.id.potwierdzenie);
+        click(R.id.zapisz);
+        await(() -> unit.geo().path("active").asBoolean() && prefs().getFloat("geoRadius", 0) == 200 && tokenCheckScheduled());
+        JsonNode geo = unit.geo();
+        assertEquals(LAT + " " + LON + " BOTH 200.0 true true false false true", geo.path("latitude").asDouble() + " "
+                + geo.path("longitude").asDouble() + " " + geo.path("type").asText() + " " + geo.path("radius").asDouble() + " "
+                + geo.path("confirmation").asBoolean() + " " + geo.path("entry_relay1").asBoolean() + " "
+                + geo.path("entry_relay2").asBoolean() + " " + geo.path("exit_relay1").asBoolean() + " " + geo.path("exit_relay2").asBoolean());
+        assertTrue(prefs().getBoolean("geoConfirmation", false) && prefs().getBoolean("geoLocallyActive", false));
+        // The LocationController that ran before the screen now judges fixes against the new point and radius.
+        assertEquals("- - ENTRY", check(new int[] {250, 100}, new int[] {150, 110}, new int[] {100, 120}));
+
+        click(R.id.aktywnosc_geo);
+        click(R.id.zapisz);
+        await(() -> !unit.geo().path("active").asBoolean() && !prefs().getBoolean("geoLocallyActive", true));
+        assertFalse(tokenCheckScheduled());
+    }
+
+    /** Jobs 50, 51: this phone is assigned to the active site, keeps its token, then is removed. */
+    @Test
+    public void thisPhoneIsAssignedThenRemoved() throws Exception {
+        unit.state().geo.put("active", true).put("type", "ENTRY").put("latitude", LAT).put("longitude", LON).put("radius", 150.0);
+        open();
+        click(R.id.przypisz);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        await(() -> !unit.phones().isEmpty() && prefs().getBoolean("geoLocallyActive", false));
+        assertEquals(Build.MODEL, unit.phones().get(0).deviceName);
+        assertEquals(unit.phones().get(0).token, prefs().getString("geoToken", null));
+        assertTrue(tokenCheckScheduled());
+
+        click(R.id.przypisz);
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        await(() -> !unit.phones().get(0).active);
+        assertNull(prefs().getString("geoToken", null));
+        assertFalse(prefs().getBoolean("geoLocallyActive", true) || tokenCheckScheduled());
+    }
+
+    /** Job 56: the toolbar button starts an hour of precise fixes, and stops them. */
+    @Test
+    public void thePreciseWindowStartsAndStops() throws Exception {
+        open();
+        View refresh = main.findViewById(R.id.refreshButton);
+        refresh.performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        runServices();
+        assertTrue(GeolocationService.isActive);
+        assertEquals(3600, GeolocationService.lifeTimeSec);
+        assertNotNull(shadowOf(service(GeolocationService.class)).getLastForegroundNotification());
+        assertEquals(1, PlayServices.callbacks.size());
+
+        refresh.performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        runServices();
+        assertFalse(GeolocationService.isActive);
+        assertTrue(PlayServices.callbacks.isEmpty());
+    }
+}
