@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -158,6 +159,22 @@ public abstract class AppTest {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * Opens MainActivity as a login leaves it and waits until its status panel's first relay
+     * refresh has reached the screen: Robolectric still delivers a broadcast to a receiver that
+     * was unregistered after the broadcast was sent, which a device does not.
+     */
+    protected MainActivity openMain() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitRelays();
+        return main;
+    }
+
+    protected void awaitRelays() throws InterruptedException {
+        await(() -> DB.getInstance(app).getRelays().size() == unit.relays().size()
+                && RestService.client.dispatcher().runningCallsCount() == 0);
     }
 
     /** The TextView under view that shows exactly this text, or null. */

@@ -197,7 +197,7 @@ public class LoginTest extends AppTest {
         AtomicBoolean done = new AtomicBoolean();
         Login.updateAuthToken(app, system, () -> done.set(true), () -> { });
         await(done::get);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMain();
     }
 
     private static View row(LinearLayout list, String deviceId) {

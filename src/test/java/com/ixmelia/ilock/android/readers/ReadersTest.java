@@ -41,7 +41,6 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 23-31: readers, keypads, keypad codes and fingers, through the admin's screens against the stand-in unit. */
@@ -251,8 +250,7 @@ public class ReadersTest extends AppTest {
         ConstData.DEVICE_ID = unit.deviceId();
         ConstData.SYSTEM_NAME = unit.name();
         ConstDB.getInstance(app).save();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> DB.getInstance(app).getRelays().size() == 4);
+        main = openMain();
     }
 
     /** A user with no app login, added on the unit. */

@@ -36,7 +36,6 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 32-35: schedules added, edited, deleted and assigned through the admin's schedule menu. */
@@ -193,7 +192,7 @@ public class ScheduleTest extends AppTest {
         Login.updateAuthToken(app, system, done::incrementAndGet, () -> done.addAndGet(100));
         await(() -> done.get() != 0);
         assertEquals(1, done.get());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMain();
     }
 
     private void scheduleMenu() throws Exception {

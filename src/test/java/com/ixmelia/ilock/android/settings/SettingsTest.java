@@ -44,7 +44,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.IntSupplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 36-47: the admin's unit settings, its backups and its clock, against the stand-in unit. */
@@ -64,7 +63,7 @@ public class SettingsTest extends AppTest {
         assertEquals("Office unit", unit.name());
         assertEquals("the unit keeps its address", "https://" + UNIT_HOST, stored().getIp());
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = openMain();
         drawer(0);
         click(R.id.systemName);
         assertEquals("New name for Office unit", message());
@@ -209,7 +208,7 @@ public class SettingsTest extends AppTest {
         Login.updateAuthToken(app, system, done::incrementAndGet, () -> done.addAndGet(100));
         await(() -> done.get() != 0);
         assertEquals(1, done.get());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = openMain();
         drawer(0);
     }
 

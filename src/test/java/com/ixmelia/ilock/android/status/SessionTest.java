@@ -32,7 +32,9 @@ public abstract class SessionTest extends AppTest {
     /** Logs in as the app's login leaves the session (token, role, unit), then opens MainActivity. */
     protected MainActivity mainAs(String login) throws Exception {
         logIn(login);
-        return open();
+        MainActivity main = open();
+        awaitRelays();
+        return main;
     }
 
     /** The password is the login. */

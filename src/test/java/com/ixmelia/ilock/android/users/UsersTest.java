@@ -40,7 +40,6 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 17-22 and 62: the event list and the users an admin lists, adds, edits, deletes and subscribes. */
@@ -262,9 +261,7 @@ public class UsersTest extends AppTest {
         RestService.updateRelaysDescription(app);
         await(() -> DB.getInstance(app).getRelays().size() == 4);
         ConstDB.getInstance(app).save();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The status panel's own relay refresh is answered while it is still on screen.
-        await(() -> RestService.client.dispatcher().runningCallsCount() == 0);
+        main = openMain();
     }
 
     private UnitState.User userOnUnit(String first, String last, String login) {
