@@ -1,5 +1,6 @@
 package com.ixmelia.ilock.android;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public abstract class AppTest {
 
     protected CentralUnit unit;
     protected Application app;
+    /** The main screen a test drives. */
+    protected MainActivity main;
 
     /** The activities a test started and has not destroyed, with the last lifecycle step each took. */
     private final Map<Activity, String> activities = new LinkedHashMap<>();
@@ -175,6 +178,34 @@ public abstract class AppTest {
     protected void awaitRelays() throws InterruptedException {
         await(() -> DB.getInstance(app).getRelays().size() == unit.relays().size()
                 && RestService.client.dispatcher().runningCallsCount() == 0);
+    }
+
+    protected android.support.v4.app.Fragment top() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    protected android.view.View screen() {
+        return top().getView();
+    }
+
+    protected android.view.View find(int id) {
+        android.view.View view = screen().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    protected String text(int id) {
+        return ((android.widget.TextView) find(id)).getText().toString();
+    }
+
+    /** Taps the view and runs the main looper: ButterKnife takes one click per turn of it. */
+    protected void click(int id) {
+        find(id).performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The TextView under view that shows exactly this text, or null. */

@@ -68,7 +68,7 @@ public class GeolocationScreenTest extends GeoTest {
         }
     }
 
-    private void click(int id) {
+    private void clickEnabled(int id) {
         assertTrue(screen.getView().findViewById(id).isEnabled());
         screen.getView().findViewById(id).performClick();
     }
@@ -95,14 +95,14 @@ public class GeolocationScreenTest extends GeoTest {
         map.getMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LON), 15)));
         await(() -> visibleTexts(map.getView()).contains(String.valueOf(LAT)));
         map.getView().performLongClick();
-        click(R.id.aktywnosc_geo);
-        click(R.id.radioButton2);
-        click(R.id.wejscie_checkbox);
-        click(R.id.wejscie_checkbox_r1);
-        click(R.id.wyjscie_checkbox);
-        click(R.id.wyjscie_checkbox_r2);
-        click(R.id.potwierdzenie);
-        click(R.id.zapisz);
+        clickEnabled(R.id.aktywnosc_geo);
+        clickEnabled(R.id.radioButton2);
+        clickEnabled(R.id.wejscie_checkbox);
+        clickEnabled(R.id.wejscie_checkbox_r1);
+        clickEnabled(R.id.wyjscie_checkbox);
+        clickEnabled(R.id.wyjscie_checkbox_r2);
+        clickEnabled(R.id.potwierdzenie);
+        clickEnabled(R.id.zapisz);
         await(() -> unit.geo().path("active").asBoolean() && prefs().getFloat("geoRadius", 0) == 200 && tokenCheckScheduled());
         JsonNode geo = unit.geo();
         assertEquals(LAT + " " + LON + " BOTH 200.0 true true false false true", geo.path("latitude").asDouble() + " "
@@ -113,8 +113,8 @@ public class GeolocationScreenTest extends GeoTest {
         // The LocationController that ran before the screen now judges fixes against the new point and radius.
         assertEquals("- - ENTRY", check(new int[] {250, 100}, new int[] {150, 110}, new int[] {100, 120}));
 
-        click(R.id.aktywnosc_geo);
-        click(R.id.zapisz);
+        clickEnabled(R.id.aktywnosc_geo);
+        clickEnabled(R.id.zapisz);
         await(() -> !unit.geo().path("active").asBoolean() && !prefs().getBoolean("geoLocallyActive", true));
         assertFalse(tokenCheckScheduled());
     }
@@ -124,14 +124,14 @@ public class GeolocationScreenTest extends GeoTest {
     public void thisPhoneIsAssignedThenRemoved() throws Exception {
         unit.state().geo.put("active", true).put("type", "ENTRY").put("latitude", LAT).put("longitude", LON).put("radius", 150.0);
         open();
-        click(R.id.przypisz);
+        clickEnabled(R.id.przypisz);
         answer(AlertDialog.BUTTON_POSITIVE);
         await(() -> !unit.phones().isEmpty() && prefs().getBoolean("geoLocallyActive", false));
         assertEquals(Build.MODEL, unit.phones().get(0).deviceName);
         assertEquals(unit.phones().get(0).token, prefs().getString("geoToken", null));
         assertTrue(tokenCheckScheduled());
 
-        click(R.id.przypisz);
+        clickEnabled(R.id.przypisz);
         answer(AlertDialog.BUTTON_NEGATIVE);
         await(() -> !unit.phones().get(0).active);
         assertNull(prefs().getString("geoToken", null));

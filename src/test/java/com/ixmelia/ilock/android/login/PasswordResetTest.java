@@ -38,27 +38,27 @@ public class PasswordResetTest extends AppTest {
         Intent intent = new Intent(app, LoginActivity.class).putExtra("iLock_IP", savedUnit(null, null))
                 .putExtra("iLock_SSID", "ilock-test");
         login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        click(R.id.forgot_username);
+        clickOnLogin(R.id.forgot_username);
         await(() -> shown() instanceof ResetPassword);
     }
 
     @Test
     public void passwordIsResetByLogin() throws Exception {
-        click(R.id.send_mail);
+        clickOnLogin(R.id.send_mail);
         assertTrue(dialogText().contains(app.getString(R.string.wrong_login)));
         type(R.id.user, "admin");
-        click(R.id.send_mail);
+        clickOnLogin(R.id.send_mail);
         await(() -> shown() instanceof ResetPasswordNewPass);
         assertEquals("admin@example.com", unit.lastMailedTo());
 
         type(R.id.token, "wrong");
         type(R.id.password_reset, "renewed");
         type(R.id.password_reset2, "renewed");
-        click(R.id.reset_pass_button);
+        clickOnLogin(R.id.reset_pass_button);
         await(() -> dialogText().contains("BAD_TOKEN"));
 
         type(R.id.token, unit.lastMailedCode());
-        click(R.id.reset_pass_button);
+        clickOnLogin(R.id.reset_pass_button);
         await(() -> dialogText().contains(app.getString(R.string.password_changed)));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,16 +70,16 @@ public class PasswordResetTest extends AppTest {
 
     @Test
     public void codeIsSentToAMailAddress() throws Exception {
-        click(R.id.forgot_username);
+        clickOnLogin(R.id.forgot_username);
         await(() -> shown() instanceof ResetPasswordForgotUsername);
-        click(R.id.send_mail);
+        clickOnLogin(R.id.send_mail);
         assertTrue(dialogText().contains(app.getString(R.string.invalid_user_pass)));
         type(R.id.mail, "nobody@example.com");
-        click(R.id.send_mail);
+        clickOnLogin(R.id.send_mail);
         await(() -> dialogText().contains("NO_MAIL"));
 
         type(R.id.mail, "admin@example.com");
-        click(R.id.send_mail);
+        clickOnLogin(R.id.send_mail);
         await(() -> shown() instanceof ResetPasswordNewPass);
         assertEquals("admin@example.com", unit.lastMailedTo());
         assertEquals("admin", shown().getArguments().getString("user"));
@@ -94,7 +94,7 @@ public class PasswordResetTest extends AppTest {
     }
 
     /** ButterKnife takes one click a frame: the looper runs after each. */
-    private void click(int id) {
+    private void clickOnLogin(int id) {
         login.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

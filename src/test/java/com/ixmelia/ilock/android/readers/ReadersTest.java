@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.ixmelia.ilock.android.AppTest;
 import com.ixmelia.ilock.android.FragmentType;
-import com.ixmelia.ilock.android.MainActivity;
 import com.ixmelia.ilock.android.R;
 import com.ixmelia.ilock.android.fragment.CodePanel;
 import com.ixmelia.ilock.android.fragment.EditUser;
@@ -48,13 +47,12 @@ public class ReadersTest extends AppTest {
 
     private static final int FRONT_DOOR = 16, GATE = 32;
 
-    private MainActivity main;
 
     @Test
     public void readerListRescansAndRenames() throws Exception {
         loggedIn("34");
         drawer(5);
-        await(() -> screen().contains("Front door"));
+        await(() -> screenText().contains("Front door"));
         Button search = main.findViewById(R.id.searchReaders);
         step(() -> {
             search.performClick();
@@ -68,7 +66,7 @@ public class ReadersTest extends AppTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.newName)).setText("Back door");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> screen().contains("Back door"));
+        await(() -> screenText().contains("Back door"));
         assertEquals("Back door", unit.readers().get(0).description);
     }
 
@@ -78,10 +76,10 @@ public class ReadersTest extends AppTest {
         long id = person();
         openUser(id);
         click(main.findViewById(R.id.edit_fingers));
-        await(() -> current() instanceof ReaderList && screen().contains("Front door"));
+        await(() -> current() instanceof ReaderList && screenText().contains("Front door"));
         assertEquals(View.GONE, main.findViewById(R.id.searchReaders).getVisibility());
         row("Front door").performClick();
-        await(() -> current() instanceof FingerPanel && screen().contains("Window"));
+        await(() -> current() instanceof FingerPanel && screenText().contains("Window"));
         assertEquals(FRONT_DOOR, current().getArguments().getInt("deviceID"));
     }
 
@@ -89,7 +87,7 @@ public class ReadersTest extends AppTest {
     public void keypadListRescans() throws Exception {
         loggedIn("34");
         drawer(6);
-        await(() -> screen().contains("Gate"));
+        await(() -> screenText().contains("Gate"));
         click(main.findViewById(R.id.searchKeypads));
         await(() -> unit.keypadScans() == 1);
     }
@@ -111,12 +109,12 @@ public class ReadersTest extends AppTest {
     public void keypadIsRenamed() throws Exception {
         loggedIn("34");
         drawer(6);
-        await(() -> screen().contains("Gate"));
+        await(() -> screenText().contains("Gate"));
         row("Gate").performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.newName)).setText("Side gate");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> screen().contains("Side gate"));
+        await(() -> screenText().contains("Side gate"));
         assertEquals("Side gate", unit.keypads().get(0).description);
     }
 
@@ -284,24 +282,24 @@ public class ReadersTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putLong("userID", id);
         step(() -> main.changeView(FragmentType.EDIT_USER, bundle));
-        await(() -> current() instanceof EditUser && screen().contains("Nowak"));
+        await(() -> current() instanceof EditUser && screenText().contains("Nowak"));
     }
 
     private void fingerPanel(long user) throws Exception {
         openUser(user);
         click(main.findViewById(R.id.edit_fingers));
-        await(() -> current() instanceof ReaderList && screen().contains("Front door"));
+        await(() -> current() instanceof ReaderList && screenText().contains("Front door"));
         row("Front door").performClick();
-        await(() -> current() instanceof FingerPanel && screen().contains("Window"));
+        await(() -> current() instanceof FingerPanel && screenText().contains("Window"));
     }
 
     private void codePanel(long user) throws Exception {
         openUser(user);
         click(main.findViewById(R.id.modify_codes));
-        await(() -> current() instanceof KeypadList && screen().contains("Gate"));
+        await(() -> current() instanceof KeypadList && screenText().contains("Gate"));
         assertEquals(View.GONE, main.findViewById(R.id.searchKeypads).getVisibility());
         row("Gate").performClick();
-        await(() -> current() instanceof CodePanel && screen().contains("Window"));
+        await(() -> current() instanceof CodePanel && screenText().contains("Window"));
     }
 
     private void generate() throws Exception {
@@ -352,7 +350,7 @@ public class ReadersTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    private String screen() {
+    private String screenText() {
         Fragment f = current();
         return f == null || f.getView() == null ? "" : visibleTexts(f.getView());
     }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 32-35: schedules added, edited, deleted and assigned through the admin's schedule menu. */
 public class ScheduleTest extends AppTest {
 
-    private MainActivity main;
 
     @Test
     public void addScheduleReachesTheUnitAndTheList() throws Exception {
@@ -242,25 +239,6 @@ public class ScheduleTest extends AppTest {
         await(() -> top() instanceof ScheduleMenu);
     }
 
-    private Fragment top() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private View screen() {
-        return top().getView();
-    }
-
-    private View find(int id) {
-        View view = screen().findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    private void click(int id) {
-        find(id).performClick();
-        idle();
-    }
-
     private void clickText(String text) {
         TextView view = textView(screen(), text);
         assertNotNull(text, view);
@@ -281,9 +259,6 @@ public class ScheduleTest extends AppTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static java.util.List<Long> sorted(java.util.Set<Long> ids) {
         java.util.List<Long> list = new java.util.ArrayList<>(ids);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import android.widget.TextView;
 
 import com.ixmelia.ilock.android.AppTest;
 import com.ixmelia.ilock.android.LoginActivity;
-import com.ixmelia.ilock.android.MainActivity;
 import com.ixmelia.ilock.android.R;
 import com.ixmelia.ilock.android.fragment.Backup;
 import com.ixmelia.ilock.android.fragment.Login;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest extends AppTest {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private MainActivity main;
 
     @Test
     public void renameReachesTheUnitAndTheStoredUnit() throws Exception {
@@ -240,29 +236,6 @@ public class SettingsTest extends AppTest {
         return Math.abs(Duration.between(at, expected).getSeconds()) < 60;
     }
 
-    private Fragment top() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private View screen() {
-        return top().getView();
-    }
-
-    private View find(int id) {
-        View view = screen().findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    private String text(int id) {
-        return ((TextView) find(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        find(id).performClick();
-        idle();
-    }
-
     private void clickText(String text) {
         TextView view = textView(screen(), text);
         assertNotNull(text, view);
@@ -280,9 +253,5 @@ public class SettingsTest extends AppTest {
         (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
                 : ((android.support.v7.app.AlertDialog) dialog).getButton(button)).performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

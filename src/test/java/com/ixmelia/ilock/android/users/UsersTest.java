@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.common.hash.Hashing;
 import com.ixmelia.ilock.android.AppTest;
-import com.ixmelia.ilock.android.MainActivity;
 import com.ixmelia.ilock.android.R;
 import com.ixmelia.ilock.android.fragment.ChangePass;
 import com.ixmelia.ilock.android.fragment.EditUser;
@@ -45,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 17-22 and 62: the event list and the users an admin lists, adds, edits, deletes and subscribes. */
 public class UsersTest extends AppTest {
 
-    private MainActivity main;
     private SystemEntity system;
 
     @Test
@@ -300,31 +295,8 @@ public class UsersTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
-    private Fragment top() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private View screen() {
-        return top().getView();
-    }
-
-    private View find(int id) {
-        View view = screen().findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    private String text(int id) {
-        return ((TextView) find(id)).getText().toString();
-    }
-
     private void type(int id, String text) {
         ((EditText) find(id)).setText(text);
-    }
-
-    private void click(int id) {
-        find(id).performClick();
-        idle();
     }
 
     /** Taps the row that shows this text. */
@@ -348,9 +320,6 @@ public class UsersTest extends AppTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String sha256(String text) {
         return Hashing.sha256().hashString(text, StandardCharsets.UTF_8).toString();
