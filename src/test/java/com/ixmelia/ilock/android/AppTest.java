@@ -1,5 +1,6 @@
 package com.ixmelia.ilock.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,11 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.ixmelia.ilock.android.fragment.Login;
 import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.service.ConstDB;
+import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.stub.CentralUnit;
 
@@ -28,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -162,6 +166,23 @@ public abstract class AppTest {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * Logs in to the stand-in unit, stored with this version and the login as its password, as
+     * Login.updateAuthToken leaves the session for that unit.
+     */
+    protected SystemEntity logIn(String login, String version) throws InterruptedException {
+        SystemEntity system = savedUnit(login, login);
+        system.setVersion(version);
+        DB.getInstance(app).insertReader(system);
+        ConstData.DEVICE_ID = system.getDeviceId();
+        ConstData.SYSTEM_NAME = system.getName();
+        AtomicInteger done = new AtomicInteger();
+        Login.updateAuthToken(app, system, done::incrementAndGet, () -> done.addAndGet(100));
+        await(() -> done.get() != 0);
+        assertEquals(1, done.get());
+        return system;
     }
 
     /**

@@ -25,13 +25,11 @@ import com.ixmelia.ilock.android.fragment.EditSchedule;
 import com.ixmelia.ilock.android.fragment.Login;
 import com.ixmelia.ilock.android.fragment.ScheduleMenu;
 import com.ixmelia.ilock.android.model.SystemEntity;
-import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.stub.UnitState;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,13 +180,7 @@ public class ScheduleTest extends AppTest {
 
     /** Logs in as the stand-in's admin as Login leaves the session, then opens the main screen. */
     private MainActivity admin() throws Exception {
-        SystemEntity system = savedUnit("admin", "admin");
-        ConstData.DEVICE_ID = system.getDeviceId();
-        ConstData.SYSTEM_NAME = system.getName();
-        AtomicInteger done = new AtomicInteger();
-        Login.updateAuthToken(app, system, done::incrementAndGet, () -> done.addAndGet(100));
-        await(() -> done.get() != 0);
-        assertEquals(1, done.get());
+        logIn("admin", "34");
         return openMain();
     }
 

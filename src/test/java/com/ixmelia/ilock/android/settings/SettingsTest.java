@@ -27,7 +27,6 @@ import com.ixmelia.ilock.android.fragment.util.AsyncHttpResponseHandler;
 import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.rest.Header;
 import com.ixmelia.ilock.android.rest.RestService;
-import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.DB;
 
 import java.time.Duration;
@@ -195,15 +194,7 @@ public class SettingsTest extends AppTest {
 
     /** Logs in as the stand-in's admin on a unit of this version, as Login leaves it, and opens Settings. */
     private void settings(String version) throws Exception {
-        SystemEntity system = savedUnit("admin", "admin");
-        system.setVersion(version);
-        DB.getInstance(app).insertReader(system);
-        ConstData.DEVICE_ID = system.getDeviceId();
-        ConstData.SYSTEM_NAME = system.getName();
-        AtomicInteger done = new AtomicInteger();
-        Login.updateAuthToken(app, system, done::incrementAndGet, () -> done.addAndGet(100));
-        await(() -> done.get() != 0);
-        assertEquals(1, done.get());
+        logIn("admin", version);
         main = openMain();
         drawer(0);
     }

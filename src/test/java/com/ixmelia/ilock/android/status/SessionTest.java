@@ -1,16 +1,10 @@
 package com.ixmelia.ilock.android.status;
 
-import static org.junit.Assert.assertEquals;
 
 import com.ixmelia.ilock.android.AppTest;
 import com.ixmelia.ilock.android.MainActivity;
-import com.ixmelia.ilock.android.fragment.Login;
-import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.rest.RestService;
-import com.ixmelia.ilock.android.service.ConstDB;
-import com.ixmelia.ilock.android.service.ConstData;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,14 +33,7 @@ public abstract class SessionTest extends AppTest {
 
     /** The password is the login. */
     protected void logIn(String login) throws Exception {
-        SystemEntity system = savedUnit(login, login);
-        AtomicInteger done = new AtomicInteger();
-        Login.updateAuthToken(app, system, done::incrementAndGet, () -> done.addAndGet(100));
-        await(() -> done.get() != 0);
-        assertEquals(1, done.get());
-        ConstData.DEVICE_ID = system.getDeviceId();
-        ConstData.SYSTEM_NAME = system.getName();
-        ConstDB.getInstance(app).save();
+        logIn(login, "34");
     }
 
     /**
