@@ -25,6 +25,7 @@ import com.ixmelia.ilock.android.fragment.util.AbstractFragment;
 import com.ixmelia.ilock.android.fragment.util.AbstractResponseHandler;
 import com.ixmelia.ilock.android.fragment.util.Util;
 import com.ixmelia.ilock.android.rest.Header;
+import com.ixmelia.ilock.android.rest.OkClient;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.rest.dto.KeypadData;
 import com.ixmelia.ilock.android.rest.dto.ReaderData;
@@ -98,7 +99,7 @@ public class KeypadList extends AbstractFragment {
 	
 	private void downloadKeypads(LayoutInflater inflater, String listener) {
 		// Connect, write and read limits of three minutes each apply to the GET below.
-		OkHttpClient httpClient = new OkHttpClient.Builder()
+		OkHttpClient httpClient = OkClient.getClient(3, TimeUnit.MINUTES).newBuilder()
 				.connectTimeout    (3, TimeUnit.MINUTES)
 				.writeTimeout      (3, TimeUnit.MINUTES)
 				.readTimeout       (3, TimeUnit.MINUTES)

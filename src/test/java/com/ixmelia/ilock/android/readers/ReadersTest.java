@@ -39,8 +39,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLHandshakeException;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 23-31: readers, keypads, keypad codes and fingers, through the admin's screens against the stand-in unit. */
 public class ReadersTest extends AppTest {
@@ -88,6 +91,8 @@ public class ReadersTest extends AppTest {
         loggedIn("34");
         drawer(6);
         await(() -> screenText().contains("Gate"));
+        assertTrue("the list's own client trusts the unit", ShadowLog.getLogsForTag("RestService").stream()
+                .noneMatch(log -> log.throwable instanceof SSLHandshakeException));
         click(main.findViewById(R.id.searchKeypads));
         await(() -> unit.keypadScans() == 1);
     }
