@@ -1,5 +1,6 @@
 package com.ixmelia.ilock.android.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,9 +21,12 @@ import com.ixmelia.ilock.android.R;
 import com.ixmelia.ilock.android.fragment.util.AbstractFragment;
 import com.ixmelia.ilock.android.fragment.util.AbstractResponseHandler;
 import com.ixmelia.ilock.android.fragment.util.SaveInformation;
+import com.ixmelia.ilock.android.model.User;
 import com.ixmelia.ilock.android.rest.Header;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.rest.dto.AddUserRequest;
+import com.ixmelia.ilock.android.service.ConstData;
+import com.ixmelia.ilock.android.service.DB;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
@@ -92,6 +96,14 @@ public class AdminChangePass extends AbstractFragment implements Validator.Valid
         RestService.post("users/new/update", userRequest, new AbstractResponseHandler(getActivity(), AdminChangePass.this) {
           @Override
           public void onSucc(int statusCode, Header[] headers, byte[] res) {
+            // The new password replaces the one Login.savePassword stored: its hash always, the remembered user's if any.
+            AdminChangePass.this.getActivity().getSharedPreferences("ab439d2e_iLOCK", Context.MODE_PRIVATE).edit()
+                .putString("passHash", userRequest.getPass()).commit();
+            final DB db = DB.getInstance(AdminChangePass.this.getActivity());
+            final User remembered = db.getLastUser(ConstData.DEVICE_ID);
+            if (!"".equals(remembered.getLogin())) {
+              db.insertUser(remembered.getLogin(), password, ConstData.DEVICE_ID);
+            }
             // On success MainActivity is started and the current activity is closed.
             Intent intent = new Intent(AdminChangePass.this.getActivity(), MainActivity.class);
             AdminChangePass.this.getActivity().startActivity(intent);
