@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ixmelia.ilock.android.fragment.Login;
-import com.ixmelia.ilock.android.fragment.util.ErrorHandler;
 import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.rest.OkClient;
 import com.ixmelia.ilock.android.rest.RestService;
@@ -24,12 +23,10 @@ import okhttp3.OkHttpClient;
 public class LauncherActivity extends AppCompatActivity {
 
     private final Handler mHideHandler = new Handler();
-    private final ErrorHandler handler = new ErrorHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handler.setActivity(this);
         // Uses the application context, not the activity, so the static field does not hold this
         // activity after finish.
         RestService.appContext = getApplicationContext();
@@ -87,7 +84,8 @@ public class LauncherActivity extends AppCompatActivity {
                                 sharedPref.edit().putBoolean("iLOCK_autolog_serial_id_active", false).apply();
 
                                 Intent intent = new Intent(LauncherActivity.this, LoginActivity.class);
-                                handler.handleFailure(getResources().getString(R.string.quick_login_failed));
+                                // The login screen shows the message: this launcher finishes at once.
+                                intent.putExtra("ilock_error", getResources().getString(R.string.quick_login_failed));
                                 LauncherActivity.this.startActivity(intent);
                                 LauncherActivity.this.finish();
                             }

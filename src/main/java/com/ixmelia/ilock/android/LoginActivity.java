@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.ixmelia.ilock.android.fragment.AdminChangePass;
 import com.ixmelia.ilock.android.fragment.Login;
 import com.ixmelia.ilock.android.fragment.SearchSystem;
+import com.ixmelia.ilock.android.fragment.util.ErrorHandler;
 import com.ixmelia.ilock.android.rest.RestService;
 import com.ixmelia.ilock.android.util.DeviceInfo;
 import com.victor.loading.rotate.RotateLoading;
@@ -59,6 +60,12 @@ public class LoginActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frame_container, first)
                     .commit();
+            // A message for the user from the screen that opened this one, which has finished.
+            if (extras != null && extras.containsKey("ilock_error")) {
+                final ErrorHandler errors = new ErrorHandler();
+                errors.setActivity(this);
+                errors.handleFailure(extras.getString("ilock_error"));
+            }
         }
     }
 

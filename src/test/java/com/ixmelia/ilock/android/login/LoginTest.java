@@ -3,12 +3,14 @@ package com.ixmelia.ilock.android.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -113,6 +115,8 @@ public class LoginTest extends AppTest {
     public void factoryPasswordMustBeReplacedAfterTheFirstLogin() throws Exception {
         LoginActivity login = openLogin(savedUnit(null, null));
         type(login, "admin", "admin");
+        click(login.findViewById(R.id.checkBox_save_pass));
+        click(login.findViewById(R.id.checkBox_quick_login));
         click(login.findViewById(R.id.login_button));
         await(() -> login.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof AdminChangePass);
 
@@ -128,6 +132,13 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(sha256("better"), unit.user("admin").pass);
         assertEquals("admin@example.com", unit.user("admin").mail);
+        assertEquals(sha256("better"), app.getSharedPreferences("ab439d2e_iLOCK", Context.MODE_PRIVATE).getString("passHash", null));
+
+        // The next start logs in by itself with the new password.
+        RestService.token = null;
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(launcher).getComponent().getClassName());
+        assertEquals("admin", unit.tokens().get(RestService.token));
     }
 
     @Test
@@ -184,10 +195,23 @@ public class LoginTest extends AppTest {
         savedUnit("admin", "forgotten");
         autolog();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), next(launcher).getComponent().getClassName());
+        Intent next = next(launcher);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(app.getSharedPreferences("iLOCK_settings", Context.MODE_PRIVATE)
                 .getBoolean("iLOCK_autolog_serial_id_active", true));
         assertNull(RestService.token);
+
+        // The message shows on the login screen the user is left on, not on the launcher that finished.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && texts(dialog).contains(app.getString(R.string.quick_login_failed)));
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(login, owner);
+        assertFalse(login.isFinishing());
     }
 
     /** The session a quick login leaves, with the main screen open. */
