@@ -191,9 +191,19 @@ public abstract class AppTest {
      * was unregistered after the broadcast was sent, which a device does not.
      */
     protected MainActivity openMain() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = buildMain();
         awaitRelays();
         return main;
+    }
+
+    /**
+     * The unit answers once the screen is up, as it does on a LAN: under Robolectric starting the activity is slower
+     * than the unit, and screens take answers only while resumed.
+     */
+    protected MainActivity buildMain() {
+        synchronized (unit) {
+            return Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
     }
 
     protected void awaitRelays() throws InterruptedException {

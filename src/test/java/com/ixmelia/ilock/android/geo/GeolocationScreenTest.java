@@ -20,52 +20,28 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixmelia.ilock.android.FragmentType;
-import com.ixmelia.ilock.android.MainActivity;
 import com.ixmelia.ilock.android.R;
-import com.ixmelia.ilock.android.fragment.Login;
 import com.ixmelia.ilock.android.jobs.GeolocationTokenCheck;
-import com.ixmelia.ilock.android.model.SystemEntity;
 import com.ixmelia.ilock.android.service.ConstDB;
-import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.GeolocationService;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The admin's geolocation screen: the site's geofence (jobs 48, 49), this phone (50, 51), the precise window (56). */
 public class GeolocationScreenTest extends GeoTest {
 
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
     private Fragment screen;
 
     /** Logs in as admin as the app's login leaves it, then opens the screen and waits for the site's settings. */
     private void open() throws Exception {
-        SystemEntity system = savedUnit("admin", "admin");
-        AtomicInteger done = new AtomicInteger();
-        Login.updateAuthToken(app, system, done::incrementAndGet, done::incrementAndGet);
-        await(() -> done.get() != 0);
-        ConstData.DEVICE_ID = system.getDeviceId();
-        ConstData.SYSTEM_NAME = system.getName();
+        logIn("admin", "34");
         ConstDB.getInstance(app).save();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = openMain();
         main.changeView(FragmentType.GEOLOCATION, null, true);
         await(() -> prefs().contains("geoRadius"));
         screen = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         answer(AlertDialog.BUTTON_POSITIVE);
-    }
-
-    @After
-    public void leave() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
     }
 
     private void clickEnabled(int id) {

@@ -56,6 +56,10 @@ public class DrawerTest extends SessionTest {
         for (int i = 0; i < screens.length; i++) {
             drawer.performItemClick(null, i, i);
             assertEquals(screens[i], shown(main).getClass());
+            if (screens[i] == StatusPanel.class) {
+                // Its relay refresh arrives before the next screen replaces it, as on a device.
+                awaitRelays();
+            }
         }
 
         main.onBackPressed();

@@ -69,7 +69,7 @@ public class StatusPanelTest extends SessionTest {
         logIn("admin");
         synchronized (unit) {
             // The unit answers nothing yet, so the relays are not stored when the tile is tapped.
-            View screen = open().findViewById(R.id.frame_container);
+            View screen = buildMain().findViewById(R.id.frame_container);
             screen.findViewById(R.id.garage_layout).performClick();
         }
         await(() -> !unit.openings().isEmpty());
