@@ -101,6 +101,12 @@ public abstract class AppTest {
                 instrumentation.callActivityOnDestroy(left.getKey());
             }
             RestService.client.dispatcher().cancelAll();
+            // A cancelled call still notes its failure in the app's preferences. Robolectric drops a write still
+            // queued when the test ends, which leaves that call running for good: the next test would wait on it.
+            long end = System.currentTimeMillis() + 10_000;
+            while (RestService.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
         } finally {
             unit.stop();
         }
