@@ -104,7 +104,7 @@ public abstract class AppTest {
             // A cancelled call still notes its failure in the app's preferences. Robolectric drops a write still
             // queued when the test ends, which leaves that call running for good: the next test would wait on it.
             long end = System.currentTimeMillis() + 10_000;
-            while (RestService.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            while (!noRequests() && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
         } finally {
@@ -213,8 +213,12 @@ public abstract class AppTest {
     }
 
     protected void awaitRelays() throws InterruptedException {
-        await(() -> DB.getInstance(app).getRelays().size() == unit.relays().size()
-                && RestService.client.dispatcher().runningCallsCount() == 0);
+        await(() -> DB.getInstance(app).getRelays().size() == unit.relays().size() && noRequests());
+    }
+
+    /** No request of the app is under way (its answers then wait on the main looper, which await runs). */
+    protected static boolean noRequests() {
+        return RestService.client.dispatcher().runningCallsCount() == 0;
     }
 
     protected android.support.v4.app.Fragment top() {

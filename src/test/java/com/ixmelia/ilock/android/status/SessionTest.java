@@ -28,9 +28,4 @@ public abstract class SessionTest extends AppTest {
     protected void logIn(String login) throws Exception {
         logIn(login, "34");
     }
-
-    /** No request of the app is under way (its answers then wait on the main looper, which await runs). */
-    protected static boolean noRequests() {
-        return RestService.client.dispatcher().runningCallsCount() == 0;
-    }
 }
