@@ -289,6 +289,8 @@ public class Login extends AbstractFragment {
 							systemInfo(userID, checkBox.isChecked());
 						} catch (IOException e) {
 							e.printStackTrace();
+							Util.showConnectionError(getActivity());
+							login_button.setEnabled(true);
 						}
 						getActivity().sendBroadcast(new Intent("ilock_stop_progress"));
 					}
@@ -496,6 +498,7 @@ public class Login extends AbstractFragment {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						onFailure.run();
 					}
 				}
 

@@ -2,6 +2,7 @@ package com.ixmelia.ilock.android.fragment;
 
 import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -78,7 +79,7 @@ public class ResetPassword extends AbstractFragment implements Validator.Validat
   void recover_password() {
     String username = user.getText().toString();
     Log.v("TEST", "uName " + username);
-    RestService.get("mail/resetPassword/" + username,
+    RestService.get("mail/resetPassword/" + Uri.encode(username),
       new AbstractResponseHandler(getActivity(), this) {
         @Override
         public void onSucc(int code, Header[] headers, byte[] body) {
@@ -86,14 +87,15 @@ public class ResetPassword extends AbstractFragment implements Validator.Validat
             Log.e("OK", String.valueOf(code));
             Bundle bundleAddress = new Bundle();
             try {
-              // If the body does not parse, the bundle stays empty and ResetPasswordNewPass still
-              // opens without deviceToken or user.
+              // If the body does not parse, the user sees a connection error and the screen stays.
               PasswordRecoveryData data = Util.mapper.readValue(body, PasswordRecoveryData.class);
               bundleAddress.putString("deviceToken", data.getToken());
               bundleAddress.putString("user", data.getUser());
 
             } catch (IOException e) {
               e.printStackTrace();
+              Util.showConnectionError(getActivity());
+              return;
             }
             // The hosting activity must be a LoginActivity, or the cast below throws
             // ClassCastException.

@@ -87,14 +87,15 @@ public class ResetPasswordForgotUsername extends AbstractFragment
                     Log.e("OK", String.valueOf(code));
                     Bundle bundleAddress = new Bundle();
                     try {
-                        // On a parse failure the bundle stays empty, and the next fragment still
-                        // opens without deviceToken or user.
+                        // On a parse failure the user sees a connection error and the screen stays.
                         PasswordRecoveryData data = Util.mapper.readValue(body, PasswordRecoveryData.class);
                         bundleAddress.putString("deviceToken", data.getToken());
                         bundleAddress.putString("user", data.getUser());
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Util.showConnectionError(getActivity());
+                        return;
                     }
                     // The hosting activity must be a LoginActivity, or the cast below throws
                     // ClassCastException.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,8 +129,8 @@ public class SearchSystem extends AbstractFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(this.deviceReceiver, new IntentFilter("findDevice"));
-        getActivity().registerReceiver(this.stopReceiver, new IntentFilter("stop_search"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.deviceReceiver, new IntentFilter("findDevice"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.stopReceiver, new IntentFilter("stop_search"));
         searchDevices();
     }
 
@@ -137,8 +138,8 @@ public class SearchSystem extends AbstractFragment {
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().unregisterReceiver(this.deviceReceiver);
-        getActivity().unregisterReceiver(this.stopReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.deviceReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.stopReceiver);
         progress.stop();
     }
 }

@@ -34,6 +34,6 @@ public class SystemVersions {
     public static boolean isGreaterOrEqualSystemVersionThan(Option<SystemEntity> system, int minor) {
         return system.isPresent() &&
                 system.getValue().getVersion() != null &&
-                Integer.valueOf(system.getValue().getVersion()) < minor;
+                Integer.valueOf(system.getValue().getVersion()) >= minor;
     }
 }

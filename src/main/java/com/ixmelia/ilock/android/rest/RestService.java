@@ -149,15 +149,18 @@ public class RestService {
 
 
                 if (current <= retries) {
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             Callback callBack = convertToCallBack(responseHandler);
                             Request req = call.request();
                             RestService.getClient().newCall(req).enqueue(callBack);
                         }
                     }, 3000);
                 } else {
+                    preferences.edit().remove(REQUEST_COUNTER).commit();
                     responseHandler.onFailure(606, new Header[0], new byte[0], new RuntimeException());
                 }
                 Log.d("RestService", "błąd przy próbie połączenie http", e);

@@ -142,6 +142,7 @@ public class ConstDB extends SQLiteOpenHelper {
             RestService.role = getField(cursor, ROLE);
             RestService.BACKUP_URL = getField(cursor, BACKUP);
         }
+        cursor.close();
     }
 
     private String getField(Cursor cursor, String field) {

@@ -142,6 +142,7 @@ public class DB extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             result.add(getRelay(cursor));
         }
+        cursor.close();
         return result;
     }
 
@@ -218,6 +219,7 @@ public class DB extends SQLiteOpenHelper {
             entities.add(getSystem(cursor));
             cursor.moveToNext();
         }
+        cursor.close();
         return entities;
     }
 
@@ -228,8 +230,11 @@ public class DB extends SQLiteOpenHelper {
         Cursor cursor=getReadableDatabase().rawQuery("select * from " + SYSTEM_TABLE_NAME + " where " + SYSTEM_DEVICE_ID + "=?", new String[]{deviceId});
         cursor.moveToFirst();
         if (!cursor.isAfterLast()){
-            return new Option<>(getSystem(cursor));
+            SystemEntity system = getSystem(cursor);
+            cursor.close();
+            return new Option<>(system);
         }
+        cursor.close();
         return Option.EMPTY;
     }
 
@@ -301,6 +306,7 @@ public class DB extends SQLiteOpenHelper {
         // moveToLast on an empty cursor leaves position -1, which means no row yet.
         cursor.moveToLast();
         if (cursor.getPosition() == -1) {
+            cursor.close();
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
             try {
@@ -317,6 +323,7 @@ public class DB extends SQLiteOpenHelper {
             }
         } else {
             int id = cursor.getInt(cursor.getColumnIndex(USER_COLUMN_ID));
+            cursor.close();
             updateUser(id,login,pass,deviceId);
             return id;
         }
@@ -379,6 +386,7 @@ public class DB extends SQLiteOpenHelper {
         Cursor cursor = getUserData(deviceId);
         cursor.moveToLast();
         if (cursor.getPosition() == -1) {
+            cursor.close();
             return new User("","",deviceId);
         }
         else{
@@ -404,6 +412,7 @@ public class DB extends SQLiteOpenHelper {
         Cursor cursor = isReaderAdded2(entity.getDeviceId());
         cursor.moveToLast();
         if (cursor.getPosition() == -1) {
+            cursor.close();
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
             try {
@@ -415,6 +424,7 @@ public class DB extends SQLiteOpenHelper {
             }
         } else {
             entity.setId(cursor.getInt(cursor.getColumnIndex(SYSTEM_ID)));
+            cursor.close();
             updateReader(entity);
         }
         return true;

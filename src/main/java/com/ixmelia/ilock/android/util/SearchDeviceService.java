@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.common.io.ByteStreams;
@@ -29,7 +30,7 @@ import okhttp3.Response;
 
 /**
  * Scans the /24 subnet of the current Wi-Fi address for hosts that answer the info endpoint. Each
- * hit is broadcast as "findDevice", and "stop_search" follows once every probe has finished.
+ * hit is broadcast inside the app as "findDevice", and "stop_search" follows once every probe has finished.
  */
 public class SearchDeviceService {
 
@@ -138,7 +139,7 @@ public class SearchDeviceService {
             // eviction failures are ignored; the search still ends below
         } finally {
             Intent intent = new Intent("stop_search");
-            context.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -150,7 +151,7 @@ public class SearchDeviceService {
             systems.add(systemEntity.getValue());
             Intent intent = new Intent("findDevice");
             intent.putExtra("findDevice", Util.toBytes(systemEntity.getValue()));
-            context.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,9 @@ import com.ixmelia.ilock.android.fragment.EditSchedule;
 import com.ixmelia.ilock.android.fragment.Login;
 import com.ixmelia.ilock.android.fragment.ScheduleMenu;
 import com.ixmelia.ilock.android.model.SystemEntity;
+import com.ixmelia.ilock.android.rest.dto.KeypadCodeInfo;
+import com.ixmelia.ilock.android.rest.dto.ReaderUser;
+import com.ixmelia.ilock.android.rest.dto.ScheduleEntity;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.stub.UnitState;
 
@@ -107,6 +111,27 @@ public class ScheduleTest extends AppTest {
         assertEquals("the preselected reader stays", Arrays.asList(1L, 2L), sorted(s.readers));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(top() instanceof ScheduleMenu);
+    }
+
+    /**
+     * The list hands a schedule to its screens in a Bundle, which the system parcels with their state: its users
+     * keep their ids and keypad codes, and a user with no fingers given parcels too.
+     */
+    @Test
+    public void aScheduleKeepsItsUsersThroughAParcel() {
+        KeypadCodeInfo code = new KeypadCodeInfo();
+        code.setDeviceId(3);
+        ReaderUser user = new ReaderUser();
+        user.setId(7);
+        user.setKeypadCodes(Collections.singleton(code));
+        ScheduleEntity schedule = new ScheduleEntity();
+        schedule.setUserList(Collections.singletonList(user));
+        Parcel parcel = Parcel.obtain();
+        schedule.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ReaderUser back = ScheduleEntity.CREATOR.createFromParcel(parcel).getUserList().get(0);
+        assertEquals(7, back.getId());
+        assertEquals(3, back.getKeypadCodes().iterator().next().getDeviceId());
     }
 
     /** Month and day as the date picker gives them (January is month 0), and times as the time picker. */

@@ -31,11 +31,11 @@ public abstract class AbstractResponseHandler implements AsyncHttpResponseHandle
 	}
 
 	/**
-	 * This form keeps no activity. The given context only starts progress, and later stopProgress
-	 * calls receive null and do nothing.
+	 * This form keeps only the fragment's activity, if a fragment is given. The given context only
+	 * starts progress; without a fragment, later stopProgress calls receive null and do nothing.
 	 */
 	public AbstractResponseHandler(Context context, Fragment fragment, boolean skip) {
-		this.context = null;
+		this.context = fragment == null ? null : fragment.getActivity();
         this.fragment = fragment;
 		this.skip = true;
 		Util.startProgress(context);

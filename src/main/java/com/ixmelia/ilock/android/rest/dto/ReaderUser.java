@@ -57,12 +57,15 @@ public class ReaderUser implements Parcelable {
     @Override
     @JsonIgnore
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(this.id);
         // Null access is written as -1, otherwise as its ordinal, so AccessType constant order
         // must stay fixed.
         dest.writeInt(this.access == null ? -1 : this.access.ordinal());
-        // The set is written through a list. The set's iteration order decides the list order.
-        List<Finger> fingerList = new ArrayList<>(fingers);
+        // The sets are written through lists. A set's iteration order decides the list order; a
+        // null set goes as a null list, which reads back as no fingers, or as null codes.
+        List<Finger> fingerList = fingers == null ? null : new ArrayList<>(fingers);
         dest.writeTypedList(fingerList);
+        dest.writeTypedList(keypadCodes == null ? null : new ArrayList<>(keypadCodes));
     }
 
     public ReaderUser() {
@@ -70,6 +73,7 @@ public class ReaderUser implements Parcelable {
 
     @JsonIgnore
     protected ReaderUser(Parcel in) {
+        this.id = in.readLong();
         int tmpAccess = in.readInt();
         // -1 maps back to null. Any other value indexes AccessType.values().
         this.access = tmpAccess == -1 ? null : AccessType.values()[tmpAccess];
@@ -78,6 +82,8 @@ public class ReaderUser implements Parcelable {
         // Finger does not override equals, so every unparcelled finger stays a distinct set
         // element.
         this.fingers = new HashSet<>(fingerList);
+        List<KeypadCodeInfo> codeList = in.createTypedArrayList(KeypadCodeInfo.CREATOR);
+        this.keypadCodes = codeList == null ? null : new HashSet<>(codeList);
     }
 
     @JsonIgnore
