@@ -127,7 +127,8 @@ public class AddUser extends AbstractFragment implements Validator.ValidationLis
         // system is reloaded on every resume. It stays Option.EMPTY until the first resume.
         system = DB.getInstance(getActivity()).getSystem(ConstData.DEVICE_ID);
         relayVisibilityComponent.updateFunctions(getActivity());
-        relayVisibilityComponent.setVisibility(system, false);
+        // The login box keeps its state over a pause, and its listener does not fire again.
+        relayVisibilityComponent.setVisibility(system, login.isChecked());
     }
 
     @OnCheckedChanged(R.id.checkBox_log)
@@ -137,7 +138,7 @@ public class AddUser extends AbstractFragment implements Validator.ValidationLis
         relayVisibilityComponent.setVisibility(system, checked);
     }
 
-    @OnClick(R.id.ok)
+    @OnClick(R.id.save_changes)
     void save() {
         validator.validate();
     }
@@ -172,7 +173,9 @@ public class AddUser extends AbstractFragment implements Validator.ValidationLis
 
             req.setRoles(roles);
 
-            String password = req.getPass();
+            // Taken from the field, which keeps the typed text: after a failed save req holds the
+            // digest, which must not be hashed again.
+            String password = pass.getText().toString();
             HashFunction hashFunction = Hashing.sha256();
             // The password is replaced in req by its SHA-256 digest as 64 hex characters, so the
             // plain text is never posted.

@@ -163,9 +163,9 @@ public class EditUser extends AbstractFragment
         DB db = DB.getInstance(getActivity());
         this.system = db.getSystem(ConstData.DEVICE_ID);
         relayVisibilityComponent.updateFunctions(getActivity());
-        // false is passed here, as for an unchecked login box. The login checkbox listener updates
-        // relay visibility when the box changes.
-        relayVisibilityComponent.setVisibility(this.system, false);
+        // The login box's state is passed here: it keeps that state over a pause, and the login
+        // checkbox listener updates relay visibility only when the box changes.
+        relayVisibilityComponent.setVisibility(this.system, login.isChecked());
 
     }
 

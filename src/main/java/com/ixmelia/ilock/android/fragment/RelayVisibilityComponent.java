@@ -59,6 +59,7 @@ public class RelayVisibilityComponent {
     if ((desc != null) && desc.isActive()) {
       checkBox.setText(desc.getDescription());
       checkBox.setVisibility(View.VISIBLE);
+      checkBox.setEnabled(true);
     } else {
       checkBox.setText("-");
       checkBox.setVisibility(View.VISIBLE);

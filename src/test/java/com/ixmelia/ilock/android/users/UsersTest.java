@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,6 +31,8 @@ import com.ixmelia.ilock.android.service.ConstDB;
 import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.stub.UnitState;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -116,6 +119,8 @@ public class UsersTest extends AppTest {
         openUser("Jan Kowalski");
         assertTrue(find(R.id.fun2).isShown());
         assertEquals("Garage", text(R.id.fun2));
+        leaveAndReturn();
+        assertTrue("the relays of a login user stay shown", find(R.id.fun2).isShown());
         type(R.id.name, "");
         click(R.id.save_changes);
         assertEquals("Enter the first name.", message());
@@ -202,6 +207,13 @@ public class UsersTest extends AppTest {
         save();
         await(() -> "This login is already taken.".equals(message()));
         assertEquals(1, unit.users().size());
+
+        // Saved again under a free login, the form sends the hash of the password as typed.
+        press(DialogInterface.BUTTON_POSITIVE);
+        type(R.id.user, "second");
+        save();
+        await(() -> unit.user("second") != null);
+        assertEquals(sha256("secret"), unit.user("second").pass);
     }
 
     @Test
@@ -281,6 +293,17 @@ public class UsersTest extends AppTest {
         clickText(row);
         assertTrue(top() instanceof EditUser);
         await(() -> find(R.id.delete_user).isShown() && !text(R.id.surname).isEmpty());
+    }
+
+    /** The user leaves the app and comes back to it. */
+    private void leaveAndReturn() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        idle();
     }
 
     private void drawer(int entry) {
