@@ -137,8 +137,13 @@ public class CentralUnit {
     private String lastMailedCode, lastMailedTo;
     private long clockOffset;
     private int reboots, readerReboots, updates, clears, readerScans, keypadScans;
-    /** The result the next finger enrolment reports on the WebSocket: ENROLLED, or TIMEOUT, ERROR... */
+    /**
+     * The result the next finger enrolment reports on the WebSocket: ENROLLED, or TIMEOUT, ERROR...;
+     * null while the finger is not yet on the reader, when the socket gets no result.
+     */
     public volatile String enrollResult = "ENROLLED";
+    /** The socket that opened while an enrolment waited for its finger. */
+    private volatile WebSocket waiting;
 
     public static CentralUnit start(String host) throws IOException {
         QUIET.setLevel(Level.WARNING);
@@ -218,6 +223,7 @@ public class CentralUnit {
     public synchronized int readerScans() { return readerScans; }
     public synchronized int keypadScans() { return keypadScans; }
     public int connectedSockets() { return sockets.size(); }
+    public boolean waitingSocketOpen() { return sockets.contains(waiting); }
 
     /** Sends a DTO (or a ready JSON string) to every connected status socket. */
     public void push(Object dto) {
@@ -775,8 +781,9 @@ public class CentralUnit {
         @Override
         public void onOpen(WebSocket ws, Response response) {
             synchronized (CentralUnit.this) {
-                long[] e = enrolls.poll();
+                long[] e = enrollResult == null ? null : enrolls.poll();
                 if (e == null) {
+                    if (!enrolls.isEmpty()) waiting = ws;
                     sockets.add(ws);
                     return;
                 }

@@ -214,6 +214,8 @@ public class CodePanel extends AbstractFragment {
                                     for (int i = 0; i < checkBoxes.size(); i++) {
                                         checkBoxes.get(i).setEnabled(true);
                                     }
+                                    // Missing or inactive relays go back to a disabled "-".
+                                    setupLabels();
                                     isCodeGenerated = true;
                                     generatedCode = response.getValue().getGeneratedCode();
                                     save.setEnabled(true);
@@ -311,6 +313,8 @@ public class CodePanel extends AbstractFragment {
                         @Override
                         public void onSucc(int statusCode, Header[] headers, byte[] bytes) {
                             userHasCode = true;
+                            // Stored now, so a later save sends only the relays.
+                            isCodeGenerated = false;
                             sendCodeData(assign, finishCounter, "keypad/assign");
                             sendCodeData(unsign, finishCounter, "keypad/unsign");
                             changes.clear();

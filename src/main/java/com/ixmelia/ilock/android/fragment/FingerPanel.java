@@ -142,8 +142,8 @@ public class FingerPanel extends AbstractFragment {
   }
 
   /**
-   * An unknown or inactive relay shows "-" and is disabled. setupCurrentFinger later sets enabled
-   * on every box again.
+   * An unknown or inactive relay shows "-" and is disabled. setupCurrentFinger sets enabled on
+   * every box and then runs this again.
    */
   private void setDesc(CheckBox checkBox, RelayDescription relay) {
     if(relay != null && relay.isActive()) {
@@ -248,7 +248,7 @@ public class FingerPanel extends AbstractFragment {
     };
   }
 
-  @OnClick(R.id.enroll)
+  @OnClick(R.id.enroll_finger)
   void enroll() {
     final int deviceID = getArguments().getInt("deviceID");
     new android.support.v7.app.AlertDialog.Builder(getActivity())
@@ -269,7 +269,7 @@ public class FingerPanel extends AbstractFragment {
             }
 
             // Not cancelable, so it stays until waitForFeedback dismisses it on a websocket
-            // message.
+            // message, or until the request fails.
             final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.enroll_finger_info)
                 .setCancelable(false)
@@ -284,6 +284,14 @@ public class FingerPanel extends AbstractFragment {
                     Util.stopProgress(FingerPanel.this.getActivity());
                     // The enrollment outcome arrives over the websocket, not in this response.
                     waitForFeedback(dialog);
+                  }
+
+                  @Override
+                  public void onFailure(int i, Header[] headers, byte[] bytes, Throwable error) {
+                    // No websocket wait starts, so the dialog is dismissed here. dismiss() may be
+                    // called from this thread; it posts to the dialog's own.
+                    dialog.dismiss();
+                    super.onFailure(i, headers, bytes, error);
                   }
                 });
           }
@@ -444,6 +452,18 @@ public class FingerPanel extends AbstractFragment {
   }
 
   /**
+   * A socket still waiting for an enrolment result is closed with the screen, so that no later
+   * message reaches a detached fragment.
+   */
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (webSocket != null) {
+      webSocket.disconnect();
+    }
+  }
+
+  /**
    * Shows one finger's relays on this device. Save, remove and the checkboxes are enabled only if
    * that finger is enrolled here.
    */
@@ -499,6 +519,8 @@ public class FingerPanel extends AbstractFragment {
     for (CheckBox checkBox : checkBoxes) {
       checkBox.setEnabled(fEnabled);
     }
+    // Unknown or inactive relays go back to a disabled "-".
+    setupLabels();
   }
 
   private void getUserInfo() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,6 +35,8 @@ import com.ixmelia.ilock.android.service.ConstDB;
 import com.ixmelia.ilock.android.service.ConstData;
 import com.ixmelia.ilock.android.service.DB;
 import com.ixmelia.ilock.stub.UnitState;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -159,6 +162,18 @@ public class ReadersTest extends AppTest {
     }
 
     @Test
+    public void inactiveRelayStaysDisabledWhenACodeIsGenerated() throws Exception {
+        unit.relays().get(3).active = false;
+        loggedIn("34");
+        codePanel(person());
+        generate();
+        CheckBox alarm = main.findViewById(R.id.relay4);
+        assertEquals("-", alarm.getText().toString());
+        assertFalse(alarm.isEnabled());
+        assertTrue(main.findViewById(R.id.relay3).isEnabled());
+    }
+
+    @Test
     public void userCodeIsRemoved() throws Exception {
         loggedIn("34");
         long id = person();
@@ -204,6 +219,36 @@ public class ReadersTest extends AppTest {
         await(() -> dialogText().contains(app.getString(R.string.error_enrolled_finger)));
         assertTrue(unit.user(id).fingers.isEmpty());
         assertFalse(main.findViewById(R.id.remove_finger).isEnabled());
+    }
+
+    @Test
+    public void failedEnrolmentRequestClosesTheWaitingDialog() throws Exception {
+        loggedIn("34");
+        long id = person();
+        fingerPanel(id);
+        // Another admin deletes the user meanwhile, so the unit refuses the enrolment.
+        synchronized (unit) {
+            unit.state().users.remove(unit.user(id));
+        }
+        enroll();
+        await(() -> dialogText().contains(app.getString(R.string.connection_error)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && visibleTexts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.enroll_finger_info))));
+    }
+
+    @Test
+    public void leavingTheAppWhileAFingerIsAwaitedClosesTheSocket() throws Exception {
+        loggedIn("34");
+        fingerPanel(person());
+        // The finger is not on the reader yet, so the unit reports no result.
+        unit.enrollResult = null;
+        enroll();
+        await(unit::waitingSocketOpen);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        await(() -> !unit.waitingSocketOpen());
     }
 
     @Test
