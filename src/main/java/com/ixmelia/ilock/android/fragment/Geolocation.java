@@ -214,8 +214,8 @@ public class Geolocation extends AbstractFragment implements OnMapReadyCallback,
 			}
 		}
 
-		// The map may not be ready when the settings arrive. addSelectedPointToMap handles a null
-		// map.
+		// The map may not be ready when the settings arrive. addSelectedPointToMap then leaves the
+		// point to onMapReady.
 		getSettingsFromControlUnit();
 		initMap();
 		initSegment();
@@ -747,6 +747,13 @@ public class Geolocation extends AbstractFragment implements OnMapReadyCallback,
 	}
 
 	@Override
+	public void onStop() {
+		// Connected again by the next onStart.
+		mGoogleApiClient.disconnect();
+		super.onStop();
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode,
 										   @NonNull String[] permissions,
 										   @NonNull int[] grantResults) {
@@ -823,6 +830,8 @@ public class Geolocation extends AbstractFragment implements OnMapReadyCallback,
 				this.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 15));
 			}
 		}
+		// The settings may have arrived before the map: their point is drawn now.
+		addSelectedPointToMap();
 	}
 
 	private void addSelectedPointToMap() {
@@ -835,13 +844,12 @@ public class Geolocation extends AbstractFragment implements OnMapReadyCallback,
 			mMap.clear();
 
 		// A point at exactly (0,0) means no point is selected, since clearing writes 0,0. With no
-		// map, this path is also taken, so the activity box ends up unchecked even when a point is
-		// stored.
-		if ((selectedPointLatLng.latitude == 0 && selectedPointLatLng.longitude == 0) || mMap == null) {
+		// map yet, nothing is drawn and the activity box is kept: onMapReady draws the point.
+		if (selectedPointLatLng.latitude == 0 && selectedPointLatLng.longitude == 0) {
 			aktywnosc.setChecked(false);
 			disableOnPoint();
 
-		} else {
+		} else if (mMap != null) {
 			// utworzenie nowego marker'a
 			selectedPointMarker = mMap.addMarker(new MarkerOptions().position(selectedPointLatLng).title("iLOCK"));
 

@@ -16,6 +16,7 @@ import android.support.v4.app.TaskStackBuilder;
 
 import butterknife.BindString;
 
+import com.ixmelia.ilock.android.LauncherActivity;
 import com.ixmelia.ilock.android.R;
 import com.ixmelia.ilock.android.fragment.util.AbstractResponseHandler;
 import com.ixmelia.ilock.android.fragment.util.GeolocationEventType;
@@ -85,7 +86,7 @@ public class GeolocationApproveIntentService extends IntentService {
 			if (um != null)
 			{
 				// Without a stored user nothing is started.
-				zalaczGeoPrzejsciaInForeground(um.getLogin(), um.getPass(), new Location("newLocation"));
+				zalaczGeoPrzejsciaInForeground(um.getLogin(), um.getPass(), new Location("newLocation"), geoType);
 			}
 		}
 
@@ -93,12 +94,13 @@ public class GeolocationApproveIntentService extends IntentService {
 
 	}
 
-	private void zalaczGeoPrzejsciaInForeground(final String login, final String pass, Location location) {
+	private void zalaczGeoPrzejsciaInForeground(final String login, final String pass, Location location, GeolocationEventType geoType) {
 
 		Intent intent = new Intent(getApplicationContext(), GeolocationRequest.class);
 		intent.putExtra("login", login);
 		intent.putExtra("pass", pass);
 		intent.putExtra("location", location);
+		intent.putExtra("type", geoType);
 		// From Android O, background callers must use startForegroundService, and the started
 		// service has to call startForeground shortly afterwards.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -188,6 +190,8 @@ public class GeolocationApproveIntentService extends IntentService {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					// An unreadable login answer is handled as a failed login.
+					onFailure(statusCode, headers, response, e);
 				}
 
 			}
@@ -207,7 +211,8 @@ public class GeolocationApproveIntentService extends IntentService {
 	}
 
 	private Intent makeNotificationIntent(Context context, final String geo_entry_activate) {
-		return new Intent(context, GeolocationApproveIntentService.class);
+		// A tap opens the app; the task stack starts activities only.
+		return new Intent(context, LauncherActivity.class);
 	}
 	private void sendNotification(final String geo_entry_activate){
 		final Intent intent = makeNotificationIntent(getApplicationContext(), geo_entry_activate);

@@ -34,6 +34,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.ixmelia.ilock.android.LauncherActivity;
 import com.ixmelia.ilock.android.R;
 import com.ixmelia.ilock.android.fragment.util.AbstractResponseHandler;
 import com.ixmelia.ilock.android.fragment.util.GeolocationEventType;
@@ -53,6 +54,7 @@ import com.ixmelia.ilock.android.util.Notifications;
 import com.ixmelia.ilock.android.util.Option;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs high-accuracy location updates and checks each reading against the area saved under
@@ -91,6 +93,11 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
      */
     private int checkCounter = 0;
 
+    /**
+     * Counted down where the checks end (the service stops itself or the job is stopped), which
+     * ends the work that onHandleWork holds.
+     */
+    private final CountDownLatch checksEnded = new CountDownLatch(1);
 
     /**
      * Convenience method for enqueuing work in to GeolocationIntentService.
@@ -110,8 +117,14 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         // Only the intent is kept. The location work runs from onCreate and the location
-        // callbacks, not from here.
+        // callbacks, not from here; the work lasts until those checks end, since the service is
+        // finished once this returns.
         mIntent = intent;
+        try {
+            checksEnded.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -129,6 +142,7 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
 
     @Override
     public boolean onStopCurrentWork() {
+        checksEnded.countDown();
         return super.onStopCurrentWork();
     }
 
@@ -271,6 +285,7 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
             // processed below.
             String geo_podwojny_request = "geoZalaczenie";
             editAc.putBoolean(geo_podwojny_request, true).commit();
+            checksEnded.countDown();
             stopSelf();
         }
 
@@ -324,9 +339,9 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
                 if ((state == 1 && !geoZalaczenie) || (state == 1 && geoState >= 2)) {
 
                     // An entry is reported when the state becomes INSIDE and either no entry is
-                    // recorded yet or the previous state was BUFFER or AWAY. geoState is not
-                    // written on this path, so it keeps its earlier value.
-                    editAc.putBoolean("geoZalaczenie", true).commit();
+                    // recorded yet or the previous state was BUFFER or AWAY. INSIDE is stored, so
+                    // the next readings inside are no new entry.
+                    editAc.putBoolean("geoZalaczenie", true).putInt("geoState", state).commit();
                     db = DB.getInstance(this);
                     User lastUser = db.getLastUser(sharedPref.getString("geoSystemID", "-"));
                     Option<SystemEntity> systemEntity = db.getSystem(sharedPref.getString("geoSystemID", "-"));
@@ -350,6 +365,7 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
             }
         } else {
             // Reached only when activeGeoMode is missing.
+            checksEnded.countDown();
             stopSelf();
         }
         // Otwarcie flagi odpowiedzialnej za inkrementację counter na nowo
@@ -441,6 +457,7 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
                                     editAc.putString("geoToken", clientDataO.getValue().getToken()).commit();
                                     editAc.putBoolean("geoZalaczenie", true).commit();
                                 }
+                                checksEnded.countDown();
                                 stopSelf();
                             }
 
@@ -460,12 +477,14 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
                                             editAc.putString("geoToken", clientDataO.getValue().getToken()).commit();
                                             editAc.putBoolean("geoZalaczenie", true).commit();
                                         }
+                                        checksEnded.countDown();
                                         stopSelf();
                                     }
 
                                     @Override
                                     public void onFailure(int code, Header[] headers, byte[] bytes, Throwable throwable) {
                                         Notifications.sendNotification(getApplicationContext(), "Security problem", "(" + code + ") Something went wrong (request retry)!", NotificationChannels.ERROR, Color.RED);
+                                        checksEnded.countDown();
                                         stopSelf();
                                     }
                                 });
@@ -475,6 +494,8 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
                 } catch (IOException e) {
                     // Communication JSON problem
                     e.printStackTrace();
+                    // An unreadable login answer is handled as a failed login.
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 
@@ -487,6 +508,7 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
                 if (sharedPref.getBoolean("GEO_podwojny_request", true)) {
                     Notifications.sendNotification(getApplicationContext(), "Authorization problem", "Access denied" + " (" + code + ", " + zLogin +
                             "). Authorization request failed or your login/password are incorrect!", NotificationChannels.ERROR, Color.RED);
+                    checksEnded.countDown();
                     stopSelf();
                 } else {
                     // Retry once with the foreground request
@@ -552,7 +574,8 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
     }
 
     private Intent makeNotificationIntent(Context context, String message) {
-        Intent notifyIntent = new Intent(context, GeolocationHighAccuracyService.class);
+        // A tap opens the app; the task stack starts activities only.
+        Intent notifyIntent = new Intent(context, LauncherActivity.class);
         return notifyIntent;
     }
 

@@ -22,6 +22,7 @@ import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
+import com.ixmelia.ilock.android.LauncherActivity;
 import com.ixmelia.ilock.android.R;
 import com.ixmelia.ilock.android.fragment.util.AbstractResponseHandler;
 import com.ixmelia.ilock.android.fragment.util.GeolocationEventType;
@@ -163,22 +164,24 @@ public class GeolocationIntentService extends JobIntentService {
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
-        // Channel "I" is not created in this class. On API 26+ the foreground notification needs
-        // it to exist already.
+        // On API 26+ the foreground notification needs channel "I" to exist. The id must not be 0,
+        // which startForeground ignores.
         String CHANNEL_ONE_ID = "I";
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ONE_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             Notification notification = new Notification.Builder(this, CHANNEL_ONE_ID)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("SmartTracker Running")
                     .setAutoCancel(true).build();
-            startForeground(0, notification);
+            startForeground(102, notification);
         } else {
             Notification notification = new NotificationCompat.Builder(this)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("SmartTracker is Running...")
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setAutoCancel(true).build();
-            startForeground(0, notification);
+            startForeground(102, notification);
         }
         // The service is promoted to foreground before JobIntentService does its own start
         // handling.
@@ -307,6 +310,8 @@ public class GeolocationIntentService extends JobIntentService {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // An unreadable login answer is handled as a failed login.
+                    onFailure(statusCode, headers, response, e);
                 }
             }
 
@@ -328,7 +333,8 @@ public class GeolocationIntentService extends JobIntentService {
 
     private Intent makeNotificationIntent(Context context, String msg) {
 
-        Intent intent = new Intent(context, GeolocationIntentService.class);
+        // A tap opens the app; the task stack starts activities only.
+        Intent intent = new Intent(context, LauncherActivity.class);
         return intent;
     }
 

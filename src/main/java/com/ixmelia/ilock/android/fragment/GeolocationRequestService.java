@@ -25,8 +25,9 @@ public class GeolocationRequestService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The starting intent must carry extras, including a "Kto?" string.
-        Log.w("Kto?", intent.getExtras().getString("Kto?"));
+        // Logs the "Kto?" string of the starting intent, as "null" when a sticky restart brings
+        // no intent or the intent has no such string (Log throws on a null message).
+        Log.w("Kto?", String.valueOf(intent == null ? null : intent.getStringExtra("Kto?")));
         return super.onStartCommand(intent, flags, startId);
 
     }

@@ -47,7 +47,7 @@ public class LocationController {
 
     /**
      * Velocity limits are in metres per second, since distanceTo gives metres and the time delta
-     * is divided down to whole seconds.
+     * is divided down to seconds.
      */
     final static int lastLocationMax = 100, velocityEnterMax = 42, velocityExitMax = 42;
 
@@ -84,7 +84,7 @@ public static void checkLocation(Context context, Location location) {
     checkedLocations.addFirst(new Pair<Location, Float>(location, distance));
 
     long timeDelta = location.getTime()-lastCheckedLocation.getTime();
-    float velocity = location.distanceTo(lastCheckedLocation) / (timeDelta / 1000);
+    float velocity = location.distanceTo(lastCheckedLocation) / (timeDelta / 1000f);
 
     // Entry needs the previous fix outside the main radius and this one inside it.
     if(lastCheckedDistance > mainRadius && distance < mainRadius) {
@@ -199,7 +199,9 @@ private static boolean checkEntry(float distance) {
                         return false;
                     }
             }
-    } else if(checkedLocations.size() >= 2){
+    }
+    // Past those checks, fakeCare or not, the entry needs the two newest fixes inside.
+    if(checkedLocations.size() >= 2){
         for(int i = 0; i<2; i++) {
             if(valuesList.get(i).second > GeolocationArea.MAIN.getMultiplier()*selectedRadius)
                 return false;

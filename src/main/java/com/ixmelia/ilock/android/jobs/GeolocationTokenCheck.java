@@ -30,11 +30,12 @@ public class GeolocationTokenCheck extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        checkGeoToken();
+        boolean pending = checkGeoToken(jobParameters);
         checkGeoService();
 
-        // true keeps the job marked as running while the asynchronous token request is pending.
-        return true;
+        // true keeps the job marked as running while the asynchronous token request is pending;
+        // its answer finishes the job.
+        return pending;
     }
 
     @Override
@@ -48,7 +49,7 @@ public class GeolocationTokenCheck extends JobService {
             GeofenceManager.startActiveLocation(getApplicationContext(), 30);
     }
 
-    private void checkGeoToken() {
+    private boolean checkGeoToken(final JobParameters jobParameters) {
         Log.v(TAG, "checkGeoToken");
         final SharedPreferences sp = getBaseContext().getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE);
 
@@ -73,13 +74,17 @@ public class GeolocationTokenCheck extends JobService {
                         Log.v(GeolocationTokenCheck.TAG, "Geolocation token check: INVALID!");
                         Notifications.sendNotification(GeolocationTokenCheck.this.getApplicationContext(), GeolocationTokenCheck.this.getResources().getString(R.string.ilockNotificationTitle), GeolocationTokenCheck.this.getResources().getString(R.string.geolocationTokenInvalid), NotificationChannels.WARNING);
                     }
+                    jobFinished(jobParameters, false);
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable t) {
                     super.onFailure(i, headers, bytes, t);
+                    jobFinished(jobParameters, false);
                 }
             });
+            return true;
         }
+        return false;
     }
 }

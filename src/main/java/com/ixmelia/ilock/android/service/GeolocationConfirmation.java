@@ -19,8 +19,11 @@ public class GeolocationConfirmation extends Service {
 		// The tap may come to a new process: the login that GeolocationRequest saved is restored.
 		ConstDB.getInstance(this).restore();
 		RestService.appContext = getApplicationContext();
-		// Needs an intent with extras deviceName, token, type and notificationFlag; a null intent
-		// or null extras throws.
+		// Needs an intent with extras deviceName, token, type and notificationFlag; null extras
+		// throw. A sticky restart after the process was killed brings a null intent and nothing to
+		// confirm.
+		if (intent == null)
+			return super.onStartCommand(intent, flags, startId);
 		GeolocationRequest geoReq = new GeolocationRequest();
 		// isService is false because this GeolocationRequest was made with new, not started, so
 		// activate() must not stop it.

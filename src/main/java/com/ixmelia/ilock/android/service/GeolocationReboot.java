@@ -58,6 +58,13 @@ public class GeolocationReboot extends Service implements
         mGoogleApiClient.connect();
     }
 
+    @Override
+    public void onDestroy() {
+        // The geofences were handed over in onConnected; the connection is no longer needed.
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

@@ -133,18 +133,19 @@ public class GeolocationRequest extends Service{
 
                             editor_sp.putBoolean("geoZalaczenie", false).commit();
 
-                            // On API 26+ the service only leaves the foreground and removes its
-                            // notification; it is not stopped. Older versions stop it.
+                            // On API 26+ the service also leaves the foreground and removes its
+                            // notification; it is stopped on every version.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 GeolocationRequest.this.stopForeground(true);
                             }
-                            else
-                                GeolocationRequest.this.stopSelf();
+                            GeolocationRequest.this.stopSelf();
                         }
                         else
                             activate(getBaseContext(), dto, true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // An unreadable login answer is handled as a failed login.
+                        onFailure(statusCode, headers, response, e);
                     }
                 }
 
@@ -173,8 +174,7 @@ public class GeolocationRequest extends Service{
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             GeolocationRequest.this.stopForeground(true);
                         }
-                        else
-                            GeolocationRequest.this.stopSelf();
+                        GeolocationRequest.this.stopSelf();
                     }
                     else
                     {
@@ -184,8 +184,7 @@ public class GeolocationRequest extends Service{
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             GeolocationRequest.this.stopForeground(true);
                         }
-                        else
-                            GeolocationRequest.this.stopSelf();
+                        GeolocationRequest.this.stopSelf();
                     }
                 }
             });
@@ -222,13 +221,12 @@ public class GeolocationRequest extends Service{
                         }
 
                         Notifications.sendNotification(context, notification_title, (geo_activate));
-                        // The else belongs to the inner if; with isService false nothing is
-                        // stopped on any API level.
-                        if (isService)
+                        // With isService false nothing is stopped on any API level.
+                        if (isService) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                 GeolocationRequest.this.stopForeground(true);
-                            else
-                                GeolocationRequest.this.stopSelf();
+                            GeolocationRequest.this.stopSelf();
+                        }
                     }
 
                     @Override
@@ -249,11 +247,11 @@ public class GeolocationRequest extends Service{
 
                                 Notifications.sendNotification(context, notification_title, (geo_activate));
                                 editor_sp.putBoolean("geoZalaczenie", false).commit();
-                                if (isService)
+                                if (isService) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                         GeolocationRequest.this.stopForeground(true);
-                                    else
-                                        GeolocationRequest.this.stopSelf();
+                                    GeolocationRequest.this.stopSelf();
+                                }
                             }
 
                             @Override
@@ -273,11 +271,11 @@ public class GeolocationRequest extends Service{
                                     Notifications.sendNotification(context, notification_title, (wrongGeoToken), NotificationChannels.ERROR);
                                 }
 
-                                if (isService)
+                                if (isService) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                         GeolocationRequest.this.stopForeground(true);
-                                    else
-                                        GeolocationRequest.this.stopSelf();
+                                    GeolocationRequest.this.stopSelf();
+                                }
                             }
                         });
                     }
@@ -285,19 +283,23 @@ public class GeolocationRequest extends Service{
     }
 
     /**
-     * Extras must be present, or their use throws. Empty login or pass, no location, or a geoToken
-     * missing or equal to "---" skips the request and ends the foreground state or the service.
+     * Extras must be present when there is an intent, or their use throws. Empty login or pass,
+     * no location, or a geoToken missing or equal to "---" skips the request and stops the service.
      */
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {
 
         SharedPreferences sp = getApplicationContext().getSharedPreferences("iLOCK_GEO", MODE_PRIVATE);
 
-        login = intent.getExtras().getString("login");
-        pass = intent.getExtras().getString("pass");
+        // A sticky restart after the process was killed brings a null intent: with no location
+        // the request below is skipped.
+        if (intent != null) {
+            login = intent.getExtras().getString("login");
+            pass = intent.getExtras().getString("pass");
 
-        location = intent.getExtras().getParcelable("location");
-        eventType = (GeolocationEventType) intent.getExtras().getSerializable("type");
+            location = intent.getExtras().getParcelable("location");
+            eventType = (GeolocationEventType) intent.getExtras().getSerializable("type");
+        }
 
         init(getApplicationContext(), eventType);
 
@@ -325,8 +327,7 @@ public class GeolocationRequest extends Service{
             else {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
                 GeolocationRequest.this.stopForeground(true);
-            else
-                GeolocationRequest.this.stopSelf();
+            GeolocationRequest.this.stopSelf();
             }
 
         return super.onStartCommand(intent, flags, startId);

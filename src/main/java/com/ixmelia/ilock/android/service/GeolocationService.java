@@ -31,7 +31,7 @@ import java.util.Date;
 
 /**
  * Requests high-accuracy fixes about every 3.5 s, passes each to LocationController and queues
- * MotionSensorListenerJob; leaves the foreground after lifeTimeSec or when no geoToken is stored.
+ * MotionSensorListenerJob; stops after lifeTimeSec or when no geoToken is stored.
  */
 public class GeolocationService extends Service {
 
@@ -133,13 +133,14 @@ public class GeolocationService extends Service {
             public void onLocationResult(LocationResult locationResult) {
 
                 // There is no return here: the fix is still checked below after leaving the
-                // foreground.
-                if (Calendar.getInstance().getTime().after(endTime))
+                // foreground. Stopping the service ends the fixes (onDestroy).
+                if (Calendar.getInstance().getTime().after(endTime)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         stopForeground(true);
                         stopForeground(0);
-                    } else
-                        stopSelf();
+                    }
+                    stopSelf();
+                }
 
 
                LocationController.checkLocation(getBaseContext(), locationResult.getLastLocation());
@@ -155,12 +156,13 @@ public class GeolocationService extends Service {
 
                 SharedPreferences sp_geoloc = getApplicationContext().getSharedPreferences("iLOCK_GEO", MODE_PRIVATE);
 
-                if (!sp_geoloc.contains("geoToken") || sp_geoloc.getString("geoToken","---").equals("---"))
+                if (!sp_geoloc.contains("geoToken") || sp_geoloc.getString("geoToken","---").equals("---")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         stopForeground(true);
                         stopForeground(0);
-                    } else
-                        stopSelf();
+                    }
+                    stopSelf();
+                }
 
 
                 if (locationResult == null) {

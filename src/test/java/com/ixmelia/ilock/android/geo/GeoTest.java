@@ -187,13 +187,17 @@ public abstract class GeoTest extends AppTest {
     }
 
     /**
-     * Hands LocationController fixes, as {metres from the site, second}: each gives "-" or the event it sends
-     * (the type GeolocationRequest is started with).
+     * Hands LocationController fixes, as {metres from the site, second[, accuracy in metres]}: each gives "-" or
+     * the event it sends (the type GeolocationRequest is started with).
      */
     protected String check(int[]... fixes) {
         StringBuilder seen = new StringBuilder();
         for (int[] f : fixes) {
-            LocationController.checkLocation(app, fix(f[0], f[1]));
+            Location l = fix(f[0], f[1]);
+            if (f.length > 2) {
+                l.setAccuracy(f[2]);
+            }
+            LocationController.checkLocation(app, l);
             Intent i = shadowOf(app).getNextStartedService();
             seen.append(i == null ? "-" : i.getSerializableExtra("type")).append(' ');
         }
@@ -229,9 +233,7 @@ public abstract class GeoTest extends AppTest {
             if (((JobInfo) w[0]).getService().getClassName().equals(type.getName())) {
                 Jobs.work.remove(w);
                 ServiceController<? extends JobIntentService> c = Robolectric.buildService(type).create();
-                Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-                handle.setAccessible(true);
-                handle.invoke(c.get(), ((JobWorkItem) w[1]).getIntent());
+                handleWork(c.get(), ((JobWorkItem) w[1]).getIntent());
                 c.destroy();
                 n++;
             }
@@ -239,12 +241,21 @@ public abstract class GeoTest extends AppTest {
         return n;
     }
 
-    /** Starts the scheduled JobService with the given id, as the JobScheduler would. */
+    /** Hands the service one work item, as JobIntentService's worker thread does. */
+    protected static void handleWork(JobIntentService service, Intent work) throws Exception {
+        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, work);
+    }
+
+    /** Starts the scheduled JobService with the given id, as the JobScheduler would; returns it. */
     @SuppressWarnings("unchecked")
-    protected void runScheduled(int id) throws Exception {
+    protected JobService runScheduled(int id) throws Exception {
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(id);
         Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-        Robolectric.buildService(type).create().get().onStartJob(null);
+        JobService service = Robolectric.buildService(type).create().get();
+        service.onStartJob(null);
+        return service;
     }
 
     /** Starts and stops the app's services as the system would. */
@@ -267,6 +278,11 @@ public abstract class GeoTest extends AppTest {
             ServiceController<?> c = services.remove(i.getComponent().getClassName());
             if (c != null) {
                 c.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf((Service) services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
             }
         }
     }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -20,18 +22,26 @@ import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
+import com.ixmelia.ilock.android.fragment.GeolocationHighAccuracyService;
 import com.ixmelia.ilock.android.fragment.GeolocationIntentService;
+import com.ixmelia.ilock.android.fragment.GeolocationRequestService;
+import com.ixmelia.ilock.android.fragment.util.GeolocationEventType;
 import com.ixmelia.ilock.android.jobs.GeolocationMotionSensor;
 import com.ixmelia.ilock.android.jobs.GeolocationTokenCheck;
 import com.ixmelia.ilock.android.jobs.MotionSensorListenerJob;
+import com.ixmelia.ilock.android.service.GeolocationConfirmation;
 import com.ixmelia.ilock.android.service.GeolocationReboot;
+import com.ixmelia.ilock.android.service.GeolocationRequest;
 import com.ixmelia.ilock.android.service.GeolocationService;
 import com.ixmelia.ilock.android.util.GeofenceManager;
 import com.ixmelia.ilock.android.util.GeolocationArea;
 
+import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -153,8 +163,57 @@ public class GeofenceEventsTest extends GeoTest {
         GeofenceManager.addGeofences(app, new GoogleApiClient.Builder(app).addApi(LocationServices.API).build());
         unit.phones().get(0).token = "geo-2";
         coldProcess();
-        runScheduled(GeolocationTokenCheck.JOB_ID);
-        await(() -> notifications().contains("ilock_warning: The geolocation token is invalid."));
+        JobService check = runScheduled(GeolocationTokenCheck.JOB_ID);
+        await(() -> shadowOf(check).getIsJobFinished());
+        assertTrue(notifications().contains("ilock_warning: The geolocation token is invalid."));
         assertEquals(GeolocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Job 55, the older route: the approve action of a notification hands the event on to GeolocationRequest. */
+    @Test
+    public void theApproveActionHandsTheEventOn() throws Exception {
+        siteAndPhone(true);
+        GeolocationIntentService.getGeoApprovingIntent(1, app, GeolocationEventType.ENTRY).send();
+        runServices();
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        runServices();
+        await(() -> notifications().contains("ilock_geolocation: Entry detected. Confirm to switch the relays."));
+    }
+
+    /** Job 59: the precise watcher's work lasts while it checks, and a stay inside is one entry. */
+    @Test
+    public void theHighAccuracyWatcherSendsOneEntry() throws Exception {
+        siteAndPhone(false);
+        coldProcess();
+        ServiceController<GeolocationHighAccuracyService> watcher = Robolectric.buildService(GeolocationHighAccuracyService.class).create();
+        Thread work = new Thread(() -> {
+            try {
+                handleWork(watcher.get(), new Intent());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        work.start();
+        await(() -> work.getState() == Thread.State.WAITING || work.getState() == Thread.State.TERMINATED);
+        assertEquals(Thread.State.WAITING, work.getState());
+        for (int metres : new int[] {200, 130, 50, 40, 30}) {
+            watcher.get().onLocationChanged(fix(metres, 0));
+        }
+        assertEquals(GeolocationRequest.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+        watcher.get().onStopCurrentWork();
+        await(() -> !work.isAlive());
+        watcher.destroy();
+    }
+
+    /** After the process was killed, the system restarts a sticky service with no intent: it starts and sends nothing. */
+    @Test
+    public void stickyServicesRestartWithoutAnIntent() throws Exception {
+        siteAndPhone(false);
+        coldProcess();
+        for (Class<? extends Service> type : Arrays.asList(GeolocationRequest.class, GeolocationConfirmation.class, GeolocationRequestService.class)) {
+            Robolectric.buildService(type).create().get().onStartCommand(null, 0, 1);
+        }
+        assertEquals("", openings());
     }
 }

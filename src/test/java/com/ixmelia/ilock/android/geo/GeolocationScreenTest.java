@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -26,6 +29,7 @@ import com.ixmelia.ilock.android.service.ConstDB;
 import com.ixmelia.ilock.android.service.GeolocationService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The admin's geolocation screen: the site's geofence (jobs 48, 49), this phone (50, 51), the precise window (56). */
@@ -114,6 +118,24 @@ public class GeolocationScreenTest extends GeoTest {
         assertFalse(prefs().getBoolean("geoLocallyActive", true) || tokenCheckScheduled());
     }
 
+    /** Job 48: the site's settings arrive while the map waits for the location permission; it shows them once ready. */
+    @Test
+    public void theSiteShowsOnceTheMapIsReady() throws Exception {
+        unit.state().geo.put("active", true).put("type", "ENTRY").put("latitude", LAT).put("longitude", LON).put("radius", 150.0);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        CheckBox active = screen.getView().findViewById(R.id.aktywnosc_geo);
+        assertTrue(active.isChecked());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        SupportMapFragment map = (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map);
+        await(() -> visibleTexts(map.getView()).contains(String.valueOf(LAT)) && noRequests());
+        assertTrue(active.isChecked() && screen.getView().findViewById(R.id.przypisz).isEnabled());
+    }
+
     /** Job 56: the toolbar button starts an hour of precise fixes, and stops them. */
     @Test
     public void thePreciseWindowStartsAndStops() throws Exception {
@@ -129,6 +151,15 @@ public class GeolocationScreenTest extends GeoTest {
 
         refresh.performClick();
         answer(AlertDialog.BUTTON_NEGATIVE);
+        runServices();
+        assertFalse(GeolocationService.isActive);
+        assertTrue(PlayServices.callbacks.isEmpty());
+
+        // This phone is not assigned (no token): started again, the window ends at its first fix.
+        refresh.performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        runServices();
+        deliver(fix(500, 0));
         runServices();
         assertFalse(GeolocationService.isActive);
         assertTrue(PlayServices.callbacks.isEmpty());

@@ -31,4 +31,11 @@ public class LocationRulesTest extends GeoTest {
         assertEquals("- - - - - EXIT -", check(new int[] {120, 420}, new int[] {160, 430}, new int[] {170, 440},
                 new int[] {180, 450}, new int[] {190, 460}, new int[] {200, 470}, new int[] {300, 480}));
     }
+
+    @Test
+    public void aCrossingSeenByACoarseFixIsConfirmedByTheNextFix() throws Exception {
+        siteAndPhone(false);
+        // 60 m of accuracy on a 100 m site asks for more care, which the next fix, inside too, satisfies.
+        assertEquals("- - ENTRY", check(new int[] {130, 0}, new int[] {80, 10, 60}, new int[] {40, 20}));
+    }
 }
