@@ -172,11 +172,16 @@ public class CentralUnit {
 
     public void stop() throws IOException {
         timer.shutdownNow();
-        for (WebSocket ws : sockets) {
-            ws.close(1001, "unit stopped");
-        }
+        closeSockets();
         http.shutdown();
         https.shutdown();
+    }
+
+    /** Closes every status socket from the unit's side, as a restart of its WebSocket server does. */
+    public void closeSockets() {
+        for (WebSocket ws : sockets) {
+            ws.close(1001, "going away");
+        }
     }
 
     public static void main(String[] args) throws Exception {

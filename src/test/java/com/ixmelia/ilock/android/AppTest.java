@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,6 +59,9 @@ public abstract class AppTest {
     /** The main screen a test drives. */
     protected MainActivity main;
 
+    /** What a thread of the app threw and nothing caught: on a device that ends the app. */
+    protected final AtomicReference<Throwable> uncaught = new AtomicReference<>();
+
     /** The activities a test started and has not destroyed, with the last lifecycle step each took. */
     private final Map<Activity, String> activities = new LinkedHashMap<>();
 
@@ -82,6 +86,10 @@ public abstract class AppTest {
             public void onActivityDestroyed(Activity a) { activities.remove(a); }
         });
         onWifi();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            uncaught.compareAndSet(null, error);
+            error.printStackTrace();
+        });
         unit = CentralUnit.start(UNIT_HOST);
     }
 
@@ -150,6 +158,12 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for this long, for what the app does by the clock (its timers). */
+    protected void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() >= end);
     }
 
     /** The texts a person sees on the screen, in layout order, one a line. */

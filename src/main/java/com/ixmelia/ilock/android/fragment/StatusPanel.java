@@ -110,7 +110,11 @@ public class StatusPanel extends AbstractFragment {
 
     private final Handler mHideHandler = new Handler();
 
-    private WebSocket webSocket;
+    /**
+     * The socket last made. Timer, websocket and UI threads all read and replace it, so each sees
+     * the latest one.
+     */
+    private volatile WebSocket webSocket;
 
     /**
      * Starts as an empty list, never null, so the setup methods and open() can run before the
@@ -167,12 +171,18 @@ public class StatusPanel extends AbstractFragment {
             @Override
             public void run() {
                 try {
-                    if (!webSocket.isOpen()) {
-                        Log.i("WS", webSocket.getState().name());
-                        // recreate() returns a new socket with the same settings, because a closed
-                        // socket cannot be connected again. The field is pointed at the new socket
-                        // only in onConnected.
-                        webSocket.recreate().connect(WSService.es);
+                    // One check and replace at a time, as the retries run on timers of their own.
+                    synchronized (StatusPanel.this) {
+                        // A socket still to connect, connecting or closing is left alone.
+                        if (webSocket.getState().equals(WebSocketState.CLOSED)) {
+                            Log.i("WS", webSocket.getState().name());
+                            // recreate() returns a new socket with the same settings, because a
+                            // closed socket cannot be connected again. The field is pointed at the
+                            // new socket at once, so the next tick and the retries see it while it
+                            // connects.
+                            webSocket = webSocket.recreate();
+                            webSocket.connect(WSService.es);
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -269,6 +279,12 @@ public class StatusPanel extends AbstractFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // With relays loaded, only the tiles of active relays show their lock, as setupLayout
+                // leaves them.
+                if (!relays.isEmpty()) {
+                    setupDescs();
+                    return;
+                }
                 views1.getLock().setVisibility(View.VISIBLE);
                 views2.getLock().setVisibility(View.VISIBLE);
                 views3.getLock().setVisibility(View.VISIBLE);
@@ -429,7 +445,9 @@ public class StatusPanel extends AbstractFragment {
         boolean connected = false;
 
         // On the first start, the socket is created and then connected. On later starts, the old
-        // socket was disconnected in onPause, so a new one is made with recreate().
+        // socket was disconnected in onPause, so a new one is made with recreate() once it has
+        // closed; one still connecting or closing is left alone, and the watchdog replaces it once
+        // it has closed.
         if(webSocket == null) {
             connect();
             // Connects asynchronously on the given executor, so onStart does not block.
@@ -437,9 +455,10 @@ public class StatusPanel extends AbstractFragment {
             connected = true;
         }
 
-        if(!connected) {
+        if(!connected && webSocket.getState().equals(WebSocketState.CLOSED)) {
             try {
-                webSocket.recreate().connect(WSService.es);
+                webSocket = webSocket.recreate();
+                webSocket.connect(WSService.es);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -486,7 +505,10 @@ public class StatusPanel extends AbstractFragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
 
-                hideLocks();
+                // The panel may have been left while the request ran; then there is nothing to hide.
+                if (isAdded()) {
+                    hideLocks();
+                }
             }
         });
     }
@@ -510,13 +532,20 @@ public class StatusPanel extends AbstractFragment {
 
                         @Override
                         public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
-                            // Points the field at the live socket, since a socket from recreate()
-                            // is not stored anywhere else.
+                            // The field already holds this socket: each recreate() stores its new
+                            // socket there.
                             webSocket = websocket;
 
                             Log.d("WS", "connect");
 
                             Log.i("WS", websocket.getState().name() + " " + webSocket.getState().name());
+
+                            // A connect that ends after the panel has gone is closed again, as
+                            // onPause closes the socket of a panel that leaves.
+                            if (!isAdded()) {
+                                websocket.disconnect();
+                                return;
+                            }
 
                             showLocks();
                             // Fetches the full state after every connect or reconnect.
@@ -563,22 +592,28 @@ public class StatusPanel extends AbstractFragment {
     }
 
     /**
-     * One-shot retry after 2.5 s. It is skipped if the socket is already open or connecting, so it
-     * does not start a second connect alongside the watchdog, and once the panel is paused (onPause
-     * disconnects, onStart connects again). Each call creates a new Timer thread.
+     * One-shot retry after 2.5 s. It runs only while the socket in the field is closed, so it does
+     * not start a second connect alongside the watchdog or another retry, and only while the panel
+     * is resumed (onPause disconnects, onStart connects again). Each call creates a new Timer
+     * thread, which ends once the retry has run.
      */
     private void scheduleReconnection() {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
-                    if (isResumed() && !webSocket.isOpen() && !webSocket.getState().equals(WebSocketState.CONNECTING)) {
-                        Log.i("WS", webSocket.getState().name());
-                        webSocket.recreate().connect(WSService.es);
+                    synchronized (StatusPanel.this) {
+                        if (isResumed() && webSocket.getState().equals(WebSocketState.CLOSED)) {
+                            Log.i("WS", webSocket.getState().name());
+                            webSocket = webSocket.recreate();
+                            webSocket.connect(WSService.es);
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                timer.cancel();
             }
         }, 2500);
     }
