@@ -78,7 +78,18 @@ public class Backup extends AbstractFragment {
 		okClient.run(RestService.BACKUP_URL, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				// OkHttp's thread: the error is shown only if the screen is still there.
+				final Activity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (isResumed()) {
+								Util.connectionFailure(activity);
+							}
+						}
+					});
+				}
 			}
 
 			@Override
@@ -90,10 +101,15 @@ public class Backup extends AbstractFragment {
 						date.addAll(Util.mapper.readValue(response.body().bytes(), TypeFactory.defaultInstance().constructCollectionType(List.class, String.class)));
 					}catch (IOException ignore){}
 
-					getActivity().runOnUiThread(new Runnable() {
+					// The user may have left the screen while the list was loading.
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							LayoutInflater inflater = getActivity().getLayoutInflater();
+							LayoutInflater inflater = activity.getLayoutInflater();
 
 							backupList.removeAllViews();
 							for (String s : date) {
@@ -111,9 +127,12 @@ public class Backup extends AbstractFragment {
 								backups.add(t);
 							}
 
-							Util.stopProgress(getActivity());
+							Util.stopProgress(activity);
 						}
 					});
+				} else {
+					response.close();
+					onFailure(call, new IOException("HTTP " + response.code()));
 				}
 			}
 		});
@@ -130,7 +149,10 @@ public class Backup extends AbstractFragment {
 				RelativeLayout parent = (RelativeLayout) v.getParent();
 
 				TextView tv = (TextView) v;
-				currentTextColor = tv.getCurrentTextColor();
+				// Read on the first tap only: once selected, the entry shows the highlight colour.
+				if (!checked) {
+					currentTextColor = tv.getCurrentTextColor();
+				}
 
 				for (TextView back : backups) {
 					RelativeLayout parentB = (RelativeLayout) back.getParent();

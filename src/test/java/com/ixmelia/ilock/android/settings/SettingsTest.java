@@ -3,6 +3,7 @@ package com.ixmelia.ilock.android.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,40 @@ public class SettingsTest extends AppTest {
         assertEquals("iLock stand-in", unit.name());
     }
 
+    /** The cloud answers the backup list with an error status, then cannot be reached at all. */
+    @Test
+    public void backupListThatFailsShowsTheConnectionError() throws Exception {
+        settings("34");
+        View spinner = main.findViewById(R.id.rotateloading_toolbar);
+        // The cloud knows no unit under this id.
+        RestService.setRemoteUrl(UNIT_HOST, "unknown-unit");
+        click(R.id.backup);
+        await(() -> connectionErrorShown() && spinner.getVisibility() != View.VISIBLE);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.onBackPressed();
+        idle();
+        await(() -> noRequests());
+        unit.stop();
+        click(R.id.backup);
+        await(() -> connectionErrorShown() && spinner.getVisibility() != View.VISIBLE);
+    }
+
+    /** The user goes back to Settings before the unit answers the backup list. */
+    @Test
+    public void backupListArrivingAfterTheScreenIsLeftIsDropped() throws Exception {
+        settings("34");
+        synchronized (unit) {
+            click(R.id.backup);
+            main.onBackPressed();
+            idle();
+            assertTrue(top() instanceof Settings);
+        }
+        // The answer arrives on the loopback within this.
+        runFor(2_000);
+        assertNull(uncaught.get());
+    }
+
     @Test
     public void timeScreenComparesTheUnitWithThePhone() throws Exception {
         unit.setClockOffset(Duration.ofHours(2).toMillis());
@@ -234,6 +269,11 @@ public class SettingsTest extends AppTest {
         idle();
     }
 
+
+    private static boolean connectionErrorShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && message().equals("Cannot connect to the central unit.");
+    }
 
     private static String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
