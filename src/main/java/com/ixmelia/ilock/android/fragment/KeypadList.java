@@ -156,13 +156,13 @@ public class KeypadList extends AbstractFragment {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									String name = editor.getText().toString();
-									// The description is changed on the local object before the
-									// POST. The list is reloaded only when the POST succeeds.
-									data.setDescription(name);
-									RestService.post("system/description", new ReaderData(data.getKeypadAddress(), data.getDescription()), new AbstractResponseHandler(getActivity(), KeypadList.this) {
+									final String name = editor.getText().toString();
+									// The local object takes the new description, and the list is
+									// reloaded, only when the POST succeeds.
+									RestService.post("system/description", new ReaderData(data.getKeypadAddress(), name), new AbstractResponseHandler(getActivity(), KeypadList.this) {
 										@Override
 										public void onSucc(int statusCode, Header[] headers, byte[] response) {
+											data.setDescription(name);
 											// This reload always uses keypad-list mode, which
 											// matches the branch this listener was built in.
 											downloadKeypads(layoutInflater, KEYPAD_LIST_MODE);
