@@ -125,8 +125,13 @@ public class UsersTest extends AppTest {
         click(R.id.save_changes);
         assertEquals("Enter the first name.", message());
         press(DialogInterface.BUTTON_POSITIVE);
-
         type(R.id.name, "Janusz");
+        type(R.id.surname, "");
+        click(R.id.save_changes);
+        assertEquals("Enter the last name.", message());
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        type(R.id.surname, "Kowalski");
         click(R.id.checkBox_admin);
         click(R.id.fun2);
         save();
