@@ -269,7 +269,6 @@ public class MainActivity extends AppCompatActivity {
                 fragment = new SelectSystem();
                 break;
             case GEOLOCATION:
-                DB.getInstance(this);
                 if (SystemVersions.isLessVersion(DB.getInstance(this).getSystem(ConstData.DEVICE_ID))) {
                     createAlert("Wymagana aktualizacja centrali iLOCK");
                 } else {

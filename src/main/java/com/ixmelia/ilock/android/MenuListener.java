@@ -36,7 +36,7 @@ public class MenuListener implements AdapterView.OnItemClickListener {
             }
         } else {
             // Non-admin drawer: id 1 logs out, any other id opens the status panel.
-            if ((int) id == 1) {
+            if (id == 1) {
                 activity.changeView(FragmentType.LOGIN, bundle, true);
             } else {
                 activity.changeView(FragmentType.STATUS_PANEL, bundle, true);
