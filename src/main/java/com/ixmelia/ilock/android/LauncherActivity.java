@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 
 public class LauncherActivity extends AppCompatActivity {
 
-    private final Handler mHideHandler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class LauncherActivity extends AppCompatActivity {
         RestService.appContext = getApplicationContext();
         // The handler is bound to the main looper here, so routing runs on the UI thread about 20
         // ms after onCreate returns.
-        mHideHandler.postDelayed(createAction(), 20);
+        handler.postDelayed(createAction(), 20);
         DB db = DB.getInstance(getApplicationContext());
         // onUpgrade is called directly with versions 0 to 1 on every launch, not only when the
         // version changes.

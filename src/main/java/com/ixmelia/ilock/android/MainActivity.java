@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @SuppressWarnings("unused")
-    private String test(SystemEntity e) {
+    private String addressWithoutScheme(SystemEntity e) {
         final String[] splitted = e.getIp().split("//");
         return splitted[1];
     }

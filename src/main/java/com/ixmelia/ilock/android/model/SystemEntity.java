@@ -79,8 +79,8 @@ public class SystemEntity implements Comparable<SystemEntity>, Parcelable {
         return hash;
     }
 
-    public void setHash(String name) {
-        this.hash = name;
+    public void setHash(String hash) {
+        this.hash = hash;
     }
 
     public int getLogged() {

@@ -4,7 +4,7 @@ import com.ixmelia.ilock.android.util.Option;
 
 public class SystemVersions {
 
-    public static final String EXCPETED_VERSION = "5";
+    public static final String EXPECTED_VERSION = "5";
 
 
     public static boolean systemIsLessVersion(Option<SystemEntity> system, int minor){
@@ -16,7 +16,7 @@ public class SystemVersions {
     public static boolean isLessVersion(Option<SystemEntity> system){
         return system.isPresent() &&
                 system.getValue().getVersion() != null &&
-                Integer.valueOf(EXCPETED_VERSION) >= Integer.valueOf(system.getValue().getVersion());
+                Integer.valueOf(EXPECTED_VERSION) >= Integer.valueOf(system.getValue().getVersion());
     }
 
     public static boolean isLessOrEqualSystemVersionThan(Option<SystemEntity> system, int minor){
@@ -28,7 +28,7 @@ public class SystemVersions {
     public static boolean isGreaterVersion(Option<SystemEntity> system){
         return system.isPresent() &&
                 system.getValue().getVersion() != null &&
-                Integer.valueOf(EXCPETED_VERSION) <= Integer.valueOf(system.getValue().getVersion());
+                Integer.valueOf(EXPECTED_VERSION) <= Integer.valueOf(system.getValue().getVersion());
     }
 
     public static boolean isGreaterOrEqualSystemVersionThan(Option<SystemEntity> system, int minor) {

@@ -14,9 +14,9 @@ public class GeolocationTokenUpdate extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences geolocationToken = context.getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE);
-        Bundle geoToken = intent.getExtras();
-        geolocationToken.edit().putString("geoToken", geoToken.getString("geoToken")).commit();
+        SharedPreferences geoPreferences = context.getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE);
+        Bundle extras = intent.getExtras();
+        geoPreferences.edit().putString("geoToken", extras.getString("geoToken")).commit();
         Log.v(TAG, "Geolocation token has been updated!");
 
     }

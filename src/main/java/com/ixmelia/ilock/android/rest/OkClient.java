@@ -50,12 +50,12 @@ public class OkClient {
 
             X509TrustManager tm = new X509TrustManager() {
                 @Override
-                public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+                public void checkClientTrusted(X509Certificate[] chain, String authType)
                         throws CertificateException {
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+                public void checkServerTrusted(X509Certificate[] chain, String authType)
                         throws CertificateException {
                 }
 
@@ -66,9 +66,9 @@ public class OkClient {
             };
 
             TrustManager[] trustManagers = new TrustManager[]{tm};
-            SSLContext sSLContext = SSLContext.getInstance("TLS");
-            sSLContext.init(null, trustManagers, new SecureRandom());
-            builder.sslSocketFactory(sSLContext.getSocketFactory(), tm);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            builder.sslSocketFactory(sslContext.getSocketFactory(), tm);
 
             return builder.hostnameVerifier(new HostnameVerifier() {
 

@@ -285,17 +285,17 @@ public class RestService {
             public void onSuccess(int statusCode, Header[] responseBody, byte[] body) {
                 Option<SystemEntity> system = Util.toObject(body, SystemEntity.class);
                 if (system.isPresent()) {
-                    SystemEntity readerName = system.getValue();
-                    DB instance = DB.getInstance(context);
-                    ConstData.SYSTEM_NAME = readerName.getName();
+                    SystemEntity systemInfo = system.getValue();
+                    DB db = DB.getInstance(context);
+                    ConstData.SYSTEM_NAME = systemInfo.getName();
                     ConstDB.getInstance(context).save();
                     // Only the name is taken: the stored unit keeps its address, Wi-Fi and login.
-                    Option<SystemEntity> stored = instance.getSystem(readerName.getDeviceId());
+                    Option<SystemEntity> stored = db.getSystem(systemInfo.getDeviceId());
                     if (stored.isPresent()) {
-                        stored.getValue().setName(readerName.getName());
-                        readerName = stored.getValue();
+                        stored.getValue().setName(systemInfo.getName());
+                        systemInfo = stored.getValue();
                     }
-                    instance.insertReader(readerName);
+                    db.insertReader(systemInfo);
                 }
             }
 

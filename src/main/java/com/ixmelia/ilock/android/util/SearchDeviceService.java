@@ -49,19 +49,19 @@ public class SearchDeviceService {
     }
 
     public boolean searchDevice() {
-        final InetAddress ipAdress = getIpAdress(context);
-        final String ipAdress1;
+        final InetAddress wifiAddress = getIpAdress(context);
+        final String hostAddress;
         if (SimulatorSettings.isSim) {
-            ipAdress1 = "10.0.2.198";
+            hostAddress = SimulatorSettings.IP;
         } else {
-            ipAdress1 = ipAdress.getHostAddress();
+            hostAddress = wifiAddress.getHostAddress();
         }
         // An unset Wi-Fi address comes out as 0.0.0.0. In that case no probes are sent and the
         // caller gets false.
-        if (ipAdress1.equals("0.0.0.0")) {
+        if (hostAddress.equals("0.0.0.0")) {
             return false;
         }
-        String[] split = ipAdress1.split("\\.");
+        String[] split = hostAddress.split("\\.");
         ip = new StringBuffer().append("https://").append(split[0]).append(".").append(split[1]).append(".").append(split[2]).append(".").toString();
         ssid = getSSID(context);
         // The counter starts at 1, so one increment per probed host (hosts 1 to 253) ends at
