@@ -22,7 +22,7 @@ public class StatusPanel$RelayViews1_ViewBinding implements Unbinder {
   public StatusPanel$RelayViews1_ViewBinding(StatusPanel.RelayViews1 target, View source) {
     this.target = target;
 
-    target.alarmOverlay = Utils.findRequiredView(source, R.id.doorOverlay, "field 'alarmOverlay'");
+    target.doorOverlay = Utils.findRequiredView(source, R.id.doorOverlay, "field 'doorOverlay'");
     target.icon1 = Utils.findRequiredViewAsType(source, R.id.icon1, "field 'icon1'", ImageView.class);
     target.textView1 = Utils.findRequiredViewAsType(source, R.id.textView1, "field 'textView1'", TextView.class);
     target.doorLock = Utils.findRequiredViewAsType(source, R.id.door_lock, "field 'doorLock'", ImageView.class);
@@ -38,7 +38,7 @@ public class StatusPanel$RelayViews1_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.alarmOverlay = null;
+    target.doorOverlay = null;
     target.icon1 = null;
     target.textView1 = null;
     target.doorLock = null;

@@ -22,7 +22,7 @@ public class StatusPanel$RelayViews2_ViewBinding implements Unbinder {
   public StatusPanel$RelayViews2_ViewBinding(StatusPanel.RelayViews2 target, View source) {
     this.target = target;
 
-    target.windowOverlay = Utils.findRequiredView(source, R.id.garageOverlay, "field 'windowOverlay'");
+    target.garageOverlay = Utils.findRequiredView(source, R.id.garageOverlay, "field 'garageOverlay'");
     target.icon2 = Utils.findRequiredViewAsType(source, R.id.icon2, "field 'icon2'", ImageView.class);
     target.textView2 = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'textView2'", TextView.class);
     target.garageLock = Utils.findRequiredViewAsType(source, R.id.garage_lock, "field 'garageLock'", ImageView.class);
@@ -38,7 +38,7 @@ public class StatusPanel$RelayViews2_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.windowOverlay = null;
+    target.garageOverlay = null;
     target.icon2 = null;
     target.textView2 = null;
     target.garageLock = null;

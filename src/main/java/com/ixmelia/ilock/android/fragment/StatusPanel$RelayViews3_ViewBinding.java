@@ -22,7 +22,7 @@ public class StatusPanel$RelayViews3_ViewBinding implements Unbinder {
   public StatusPanel$RelayViews3_ViewBinding(StatusPanel.RelayViews3 target, View source) {
     this.target = target;
 
-    target.garageOverlay = Utils.findRequiredView(source, R.id.windowOverlay, "field 'garageOverlay'");
+    target.windowOverlay = Utils.findRequiredView(source, R.id.windowOverlay, "field 'windowOverlay'");
     target.icon3 = Utils.findRequiredViewAsType(source, R.id.icon3, "field 'icon3'", ImageView.class);
     target.textView3 = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'textView3'", TextView.class);
     target.windowLock = Utils.findRequiredViewAsType(source, R.id.window_lock, "field 'windowLock'", ImageView.class);
@@ -38,7 +38,7 @@ public class StatusPanel$RelayViews3_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.garageOverlay = null;
+    target.windowOverlay = null;
     target.icon3 = null;
     target.textView3 = null;
     target.windowLock = null;

@@ -22,7 +22,7 @@ public class StatusPanel$RelayViews4_ViewBinding implements Unbinder {
   public StatusPanel$RelayViews4_ViewBinding(StatusPanel.RelayViews4 target, View source) {
     this.target = target;
 
-    target.doorOverlay = Utils.findRequiredView(source, R.id.alarmOverlay, "field 'doorOverlay'");
+    target.alarmOverlay = Utils.findRequiredView(source, R.id.alarmOverlay, "field 'alarmOverlay'");
     target.icon4 = Utils.findRequiredViewAsType(source, R.id.icon4, "field 'icon4'", ImageView.class);
     target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
     target.alarmLock = Utils.findRequiredViewAsType(source, R.id.alarm_lock, "field 'alarmLock'", ImageView.class);
@@ -38,7 +38,7 @@ public class StatusPanel$RelayViews4_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.doorOverlay = null;
+    target.alarmOverlay = null;
     target.icon4 = null;
     target.textView4 = null;
     target.alarmLock = null;

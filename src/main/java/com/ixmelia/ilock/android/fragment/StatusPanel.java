@@ -651,7 +651,7 @@ public class StatusPanel extends AbstractFragment {
     public class RelayViews1 implements RelayViews {
 
         @BindView(R.id.doorOverlay)
-        View alarmOverlay;
+        View doorOverlay;
 
         @BindView(R.id.icon1)
         ImageView icon1;
@@ -665,7 +665,7 @@ public class StatusPanel extends AbstractFragment {
 
         @Override
         public View getOverlay() {
-            return alarmOverlay;
+            return doorOverlay;
         }
 
         @Override
@@ -695,7 +695,7 @@ public class StatusPanel extends AbstractFragment {
     public class RelayViews2 implements RelayViews {
 
         @BindView(R.id.garageOverlay)
-        View windowOverlay;
+        View garageOverlay;
 
         @BindView(R.id.icon2)
         ImageView icon2;
@@ -709,7 +709,7 @@ public class StatusPanel extends AbstractFragment {
 
         @Override
         public View getOverlay() {
-            return windowOverlay;
+            return garageOverlay;
         }
 
         @Override
@@ -739,7 +739,7 @@ public class StatusPanel extends AbstractFragment {
     public class RelayViews3 implements RelayViews {
 
         @BindView(R.id.windowOverlay)
-        View garageOverlay;
+        View windowOverlay;
 
         @BindView(R.id.icon3)
         ImageView icon3;
@@ -753,7 +753,7 @@ public class StatusPanel extends AbstractFragment {
 
         @Override
         public View getOverlay() {
-            return garageOverlay;
+            return windowOverlay;
         }
 
         @Override
@@ -783,7 +783,7 @@ public class StatusPanel extends AbstractFragment {
     public class RelayViews4 implements RelayViews {
 
         @BindView(R.id.alarmOverlay)
-        View doorOverlay;
+        View alarmOverlay;
 
         @BindView(R.id.icon4)
         ImageView icon4;
@@ -797,7 +797,7 @@ public class StatusPanel extends AbstractFragment {
 
         @Override
         public View getOverlay() {
-            return doorOverlay;
+            return alarmOverlay;
         }
 
         @Override
