@@ -174,11 +174,11 @@ public class EditUser extends AbstractFragment
      * arrives, they are left unchanged.
      */
     @OnCheckedChanged(R.id.checkBox_log)
-    void onCheckBoxLogin2(CompoundButton el, boolean flag) {
-        Util.hideField(flag, userL, changePass, admin);
-        relayVisibilityComponent.setVisibility(this.system, flag);
+    void onCheckBoxLogin(CompoundButton checkBox, boolean checked) {
+        Util.hideField(checked, userL, changePass, admin);
+        relayVisibilityComponent.setVisibility(this.system, checked);
         if (userInfo != null && userInfo.getAppUser() == null) {
-            Util.hideField(flag, passL, pass2L);
+            Util.hideField(checked, passL, pass2L);
         }
     }
 
@@ -209,7 +209,7 @@ public class EditUser extends AbstractFragment
     }
 
     /**
-     * login.setChecked(true) also fires onCheckBoxLogin2 through its ButterKnife binding. The
+     * login.setChecked(true) also fires onCheckBoxLogin through its ButterKnife binding. The
      * admin box is only ever checked here, never unchecked.
      */
     public void setUserInfo(@NonNull Option<UserInfo> client) {

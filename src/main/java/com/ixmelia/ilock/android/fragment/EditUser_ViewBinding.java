@@ -32,13 +32,13 @@ public class EditUser_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws, naming the field and method, when the id is missing from the
     // layout, so a wrong layout fails here rather than later as a null field.
-    view = Utils.findRequiredView(source, R.id.checkBox_log, "field 'login' and method 'onCheckBoxLogin2'");
+    view = Utils.findRequiredView(source, R.id.checkBox_log, "field 'login' and method 'onCheckBoxLogin'");
     target.login = Utils.castView(view, R.id.checkBox_log, "field 'login'", CheckBox.class);
     viewCheckBoxLog = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        target.onCheckBoxLogin2(buttonView, isChecked);
+        target.onCheckBoxLogin(buttonView, isChecked);
       }
     });
     target.pass2 = Utils.findRequiredViewAsType(source, R.id.password_second, "field 'pass2'", EditText.class);
