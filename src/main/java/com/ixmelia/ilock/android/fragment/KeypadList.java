@@ -87,7 +87,7 @@ public class KeypadList extends AbstractFragment {
 	}
 	
 	@OnClick(R.id.searchKeypads)
-	void searchReaders() {
+	void searchKeypads() {
 		// Asks the server to update its keypads, then reloads the list only if that call succeeds.
 		RestService.postLongTimeout("system/updateKeypads", new AbstractResponseHandler(getActivity(), this) {
 			@Override
@@ -97,7 +97,7 @@ public class KeypadList extends AbstractFragment {
 		});
 	}
 	
-	private void downloadKeypads(LayoutInflater inflater, String listener) {
+	private void downloadKeypads(LayoutInflater inflater, String mode) {
 		// Connect, write and read limits of three minutes each apply to the GET below.
 		OkHttpClient httpClient = OkClient.getClient(3, TimeUnit.MINUTES).newBuilder()
 				.connectTimeout    (3, TimeUnit.MINUTES)
@@ -112,7 +112,7 @@ public class KeypadList extends AbstractFragment {
 				// If the response does not parse to a list, the current rows stay as they are.
 				Option<List<KeypadData>> list = Util.toList(response, KeypadData.class);
 				if (list.isPresent()) {
-					addKeypads(list.getValue(), inflater, listener);
+					addKeypads(list.getValue(), inflater, mode);
 				}
 			}
 		}, httpClient);

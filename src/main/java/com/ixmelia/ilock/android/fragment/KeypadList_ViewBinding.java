@@ -27,7 +27,7 @@ public class KeypadList_ViewBinding implements Unbinder {
 
     View view;
     target.keypadLayout = Utils.findRequiredViewAsType(source, R.id.keypadListLayout, "field 'keypadLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.searchKeypads, "field 'searchButton' and method 'searchReaders'");
+    view = Utils.findRequiredView(source, R.id.searchKeypads, "field 'searchButton' and method 'searchKeypads'");
     target.searchButton = Utils.castView(view, R.id.searchKeypads, "field 'searchButton'", Button.class);
     // Kept so unbind can detach the click listener from this view.
     view2131231050 = view;
@@ -35,7 +35,7 @@ public class KeypadList_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.searchReaders();
+        target.searchKeypads();
       }
     });
     target.newNameMessage = source.getContext().getResources().getString(R.string.new_name_info);
