@@ -37,11 +37,11 @@ public class UserList extends AbstractFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.users_list, container, false);
     userListLayout = (LinearLayout) view.findViewById(R.id.userListLayout);
-    downloadReaders();
+    downloadUsers();
     return view;
   }
 
-  private void downloadReaders() {
+  private void downloadUsers() {
     // Rows are only appended, never cleared, so each successful response adds to the rows already
     // shown.
     RestService.get("users/new/all/small", new AbstractResponseHandler(getActivity(), this) {
