@@ -87,7 +87,7 @@ public class AssignSchedule extends AbstractFragment {
     super.onCreate(state);
     this.empty = getString(R.string.reader_empty);
     this.keypad_empty = getString(R.string.keypad_empty);
-    this.entity = (ScheduleEntity) getArguments().getParcelable("schedule_item");
+    this.entity = getArguments().getParcelable("schedule_item");
   }
 
   @Override
@@ -202,9 +202,9 @@ public class AssignSchedule extends AbstractFragment {
       @Override
       public void onSucc(int statusCode, Header[] headers, byte[] res) {
         Util.stopProgress(AssignSchedule.this.getActivity());
-        Option option = Util.toList(res, UserInfo.class);
+        Option<List<UserInfo>> option = Util.toList(res, UserInfo.class);
         if (option.isPresent()) {
-          List<UserInfo> entities = (List<UserInfo>) option.getValue();
+          List<UserInfo> entities = option.getValue();
           LayoutInflater inflater = AssignSchedule.this.getActivity().getLayoutInflater();
           for (UserInfo entity : entities) {
             String user = createUserInfo(entity);
@@ -230,9 +230,9 @@ public class AssignSchedule extends AbstractFragment {
       @Override
       public void onSucc(int statusCode, Header[] headers, byte[] res) {
         Util.stopProgress(AssignSchedule.this.getActivity());
-        Option option = Util.toList(res, Reader.class);
+        Option<List<Reader>> option = Util.toList(res, Reader.class);
         if (option.isPresent()) {
-          List<Reader> readers = (List<Reader>) option.getValue();
+          List<Reader> readers = option.getValue();
           LayoutInflater inflater = AssignSchedule.this.getActivity().getLayoutInflater();
           for (Reader reader : readers) {
             // The server's "EMPTY" description is shown as the localized placeholder.
@@ -257,9 +257,9 @@ public class AssignSchedule extends AbstractFragment {
       @Override
       public void onSucc(int statusCode, Header[] headers, byte[] res) {
         Util.stopProgress(AssignSchedule.this.getActivity());
-        Option option = Util.toList(res, Keypad.class);
+        Option<List<Keypad>> option = Util.toList(res, Keypad.class);
         if (option.isPresent()) {
-          List<Keypad> keypads = (List<Keypad>) option.getValue();
+          List<Keypad> keypads = option.getValue();
           LayoutInflater inflater = AssignSchedule.this.getActivity().getLayoutInflater();
           for (Keypad keypad : keypads) {
             String keypadName = "EMPTY".equals(keypad.getDescription()) ? keypad_empty : keypad.getDescription();
