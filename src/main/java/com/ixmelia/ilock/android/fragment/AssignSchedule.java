@@ -217,7 +217,7 @@ public class AssignSchedule extends AbstractFragment {
                 break;
               }
             }
-            createField2(inflater, user, entity.getComment(), entity.getId(), alreadySelected);
+            createUserField(inflater, user, entity.getComment(), entity.getId(), alreadySelected);
           }
         }
       }
@@ -280,7 +280,7 @@ public class AssignSchedule extends AbstractFragment {
   /**
    * Adds a user row with its comment. A preselected row is clicked once so that its id enters ids.
    */
-  private void createField2(LayoutInflater inflater, String name, String comment, Long id, final boolean selected) {
+  private void createUserField(LayoutInflater inflater, String name, String comment, Long id, final boolean selected) {
     final View view = inflater.inflate(R.layout.user_item, null);
     final TextView text = (TextView) view.findViewById(R.id.user);
     text.setClickable(true);
@@ -305,7 +305,7 @@ public class AssignSchedule extends AbstractFragment {
   }
 
   /**
-   * Same as createField2, but for reader and keypad rows, which have no comment line.
+   * Same as createUserField, but for reader and keypad rows, which have no comment line.
    */
   private void createField(LayoutInflater inflater, String name, Long id, final boolean selected) {
     final View view = inflater.inflate(R.layout.reader_item, null);
