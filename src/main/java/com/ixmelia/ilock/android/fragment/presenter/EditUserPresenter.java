@@ -67,11 +67,11 @@ public class EditUserPresenter {
 		if (SystemVersions.systemIsLessVersion(db.getSystem(ConstData.DEVICE_ID), 6)) {
 			Alerts.createInfoAlert(activity, R.string.newFeatureSoonInfo);
 		} else {
-			Bundle bundle1 = new Bundle();
-			bundle1.putBoolean("listener", true);
-			bundle1.putByteArray("userInfo", Util.toBytes(userInfo));
-			bundle1.putString("iLock_Mode", "iLock_user_list");
-			((MainActivity) activity).changeView(FragmentType.KEYPAD_LIST, bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putBoolean("listener", true);
+			bundle.putByteArray("userInfo", Util.toBytes(userInfo));
+			bundle.putString("iLock_Mode", "iLock_user_list");
+			((MainActivity) activity).changeView(FragmentType.KEYPAD_LIST, bundle);
 		}
 	}
 
@@ -159,22 +159,22 @@ public class EditUserPresenter {
     public void setNotification(boolean isChecked) {
         long userID = view.getArguments().getLong("userID");
 
-        NotificationData notId = new NotificationData();
+        NotificationData data = new NotificationData();
         // The id is narrowed to int, so values above Integer.MAX_VALUE wrap.
-        notId.setSenderId((int) userID);
-        notId.setLanguage(NotificationData.Language.PL);
-        notId.setType(NotificationData.NotificationType.MAIL);
+        data.setSenderId((int) userID);
+        data.setLanguage(NotificationData.Language.PL);
+        data.setType(NotificationData.NotificationType.MAIL);
 
         // Checked subscribes and unchecked resets; either way the language is PL and the channel
         // is mail.
         if (isChecked) {
-            RestService.post("notification/setNotification", notId,
+            RestService.post("notification/setNotification", data,
                     new AbstractResponseHandler(activity, view) {
                         @Override
                         public void onSucc(int statusCode, Header[] headers, byte[] responseBody) {}
                     });
         } else {
-            RestService.post("notification/resetNotification", notId,
+            RestService.post("notification/resetNotification", data,
                     new AbstractResponseHandler(activity, view) {
                         @Override
                         public void onSucc(int statusCode, Header[] headers, byte[] responseBody) {}
@@ -218,18 +218,18 @@ public class EditUserPresenter {
     }
 
     /**
-     * ADMIN true gives {"ADMIN"} whatever USER is, and USER alone gives {"USER"}. With neither
+     * admin true gives {"ADMIN"} whatever login is, and login alone gives {"USER"}. With neither
      * flag an empty set is returned and the request's roles stay untouched.
      */
-    public Set<String> setRolesInReq(boolean USER, boolean ADMIN, AddUserRequest user) {
+    public Set<String> setRolesInReq(boolean login, boolean admin, AddUserRequest req) {
         Set<String> roles = new HashSet<String>();
-            if (ADMIN) {
+            if (admin) {
                 roles.add("ADMIN");
-                user.setRoles(roles);
+                req.setRoles(roles);
             }
-            if(USER && !ADMIN) {
+            if(login && !admin) {
                 roles.add("USER");
-                user.setRoles(roles);
+                req.setRoles(roles);
             }
             return roles;
     }
