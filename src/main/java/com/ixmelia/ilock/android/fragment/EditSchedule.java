@@ -197,7 +197,7 @@ public class EditSchedule extends AbstractFragment implements Validator.Validati
      * non-clickable so a tap cannot leave neither box selected.
      */
     private CompoundButton.OnCheckedChangeListener createTypeListener(final CheckBox otherCheckbox, final ScheduleData
-            .ScheduleType type, final boolean DATE) {
+            .ScheduleType type, final boolean dates) {
         return new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -207,7 +207,7 @@ public class EditSchedule extends AbstractFragment implements Validator.Validati
                     otherCheckbox.setClickable(true);
                     buttonView.setClickable(false);
                     data.setType(type);
-                    if (DATE) {
+                    if (dates) {
                         setVisibilityWithParent(View.VISIBLE, endDate, startDate);
                         checkboxesLayout.setVisibility(View.GONE);
                     } else {
@@ -278,16 +278,16 @@ public class EditSchedule extends AbstractFragment implements Validator.Validati
         return new TimePickerDialog(
                 getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                setupStartTime(i, i1, textView);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                setupStartTime(hourOfDay, minute, textView);
             }
         }, mHour, mMinute, true);
     }
 
-    private void setupStartTime(int i, int i1, TextView textView) {
+    private void setupStartTime(int hourOfDay, int minute, TextView textView) {
         // Example: 9 and 5 give "09:05".
-        textView.setText(String.format("%02d", i) + ":" +
-                String.format("%02d", i1));
+        textView.setText(String.format("%02d", hourOfDay) + ":" +
+                String.format("%02d", minute));
     }
 
     private View.OnClickListener createStopTimeListener(final TextView textView) {
@@ -306,15 +306,15 @@ public class EditSchedule extends AbstractFragment implements Validator.Validati
         int mMinute = c.get(Calendar.MINUTE);
         return new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                setupStopTime(i, i1, textView);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                setupStopTime(hourOfDay, minute, textView);
             }
         }, mHour, mMinute, true);
     }
 
-    private void setupStopTime(int i, int i1, TextView textView) {
-        textView.setText(String.format("%02d", i) + ":" +
-                String.format("%02d", i1));
+    private void setupStopTime(int hourOfDay, int minute, TextView textView) {
+        textView.setText(String.format("%02d", hourOfDay) + ":" +
+                String.format("%02d", minute));
     }
 
     /**
