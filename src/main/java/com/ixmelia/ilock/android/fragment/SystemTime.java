@@ -180,15 +180,14 @@ public class SystemTime extends AbstractFragment {
     }
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    NumberPicker picker = getNumberPicker(selection, builder, fixedTimeZone.toArray(new String[
+    final NumberPicker picker = getNumberPicker(selection, builder, fixedTimeZone.toArray(new String[
         tsc.size()]));
-    final NumberPicker finalPicker = picker;
     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        int val = finalPicker.getValue();
+        int val = picker.getValue();
         // The picker shows names with spaces, but the server gets the raw timeZones entry at the
         // same index.
         String tz = timeZones[val];
@@ -208,14 +207,13 @@ public class SystemTime extends AbstractFragment {
     int selection = Arrays.asList(gmts).indexOf(appZoneStr);
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    NumberPicker picker = getNumberPicker(selection, builder, gmts);
-    final NumberPicker finalPicker = picker;
+    final NumberPicker picker = getNumberPicker(selection, builder, gmts);
     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
-        int val = finalPicker.getValue();
+        int val = picker.getValue();
         // Drops the first four characters and any "+". An entry shaped like appZoneStr, such as
         // "GMT +5", gives "5", and "GMT -3" gives "-3".
         String tz = gmts[val].substring(4).replace("+", "").trim();
@@ -235,15 +233,15 @@ public class SystemTime extends AbstractFragment {
   private NumberPicker getNumberPicker(int selection,
                                        AlertDialog.Builder builder, String[] timeZonesL) {
     LayoutInflater inflater = getActivity().getLayoutInflater();
-    View view1 = inflater.inflate(R.layout.language_picker, null);
-    NumberPicker picker = (NumberPicker) view1.findViewById(R.id.picker);
+    View view = inflater.inflate(R.layout.language_picker, null);
+    NumberPicker picker = (NumberPicker) view.findViewById(R.id.picker);
     // Picker values 0 to length-1 map directly to array indexes read by the OK handlers.
     picker.setMaxValue(timeZonesL.length - 1);
     picker.setMinValue(0);
     picker.setDisplayedValues(timeZonesL);
     picker.setWrapSelectorWheel(true);
     picker.setValue(selection);
-    builder.setView(view1);
+    builder.setView(view);
     return picker;
   }
 
