@@ -928,8 +928,7 @@ public class Geolocation extends AbstractFragment implements OnMapReadyCallback,
 			// No geocoding is done for (0,0). The method returns null there and on any exception,
 			// and callers treat null the same as an empty list.
 			if (latLng.latitude != 0 || latLng.longitude != 0) {
-				List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-				return addresses;
+				return geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -943,8 +942,7 @@ public class Geolocation extends AbstractFragment implements OnMapReadyCallback,
 	public List<Address> getLocation(String addressText) {
 		try {
 			Geocoder geocoder = new Geocoder(getActivity());
-			List<Address> addresses = geocoder.getFromLocationName(addressText, 1);
-			return addresses;
+			return geocoder.getFromLocationName(addressText, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
