@@ -75,13 +75,13 @@ public class ResetPasswordNewPass extends AbstractFragment implements Validator.
         pass2 = binding.passwordReset2;
         resetPass = binding.resetPassButton;
 
-        resetPass.setOnClickListener(setSendMail());
+        resetPass.setOnClickListener(setResetPass());
 
         return binding.getRoot();
     }
 
     @NonNull
-    private View.OnClickListener setSendMail() {
+    private View.OnClickListener setResetPass() {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 validator.validate();
@@ -92,13 +92,13 @@ public class ResetPasswordNewPass extends AbstractFragment implements Validator.
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onValidationSucceeded() {
-        String postSend = Hashing.sha256()
+        String tokenHash = Hashing.sha256()
                 .hashString(tokenField.getText().toString()
                         + getArguments().getString("deviceToken"), StandardCharsets.UTF_8)
                 .toString();
 
         RestService.post("/mail/setNewPass",
-                new PasswordChangeData(getArguments().getString("user"), postSend, pass.getText().toString()),
+                new PasswordChangeData(getArguments().getString("user"), tokenHash, pass.getText().toString()),
                 new AbstractResponseHandler(getActivity(), this) {
                     @Override
                     public void onSucc(final int statusCode, Header[] headers, byte[] response) {
