@@ -84,8 +84,8 @@ public class ChangePass extends AbstractFragment implements Validator.Validation
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				AddUserRequest addUserRequest = getArguments().getParcelable(ID);
-				String string = pass.getText().toString();
-				addUserRequest.setPass(Hashing.sha256().hashString(string, StandardCharsets.UTF_8).toString());
+				String password = pass.getText().toString();
+				addUserRequest.setPass(Hashing.sha256().hashString(password, StandardCharsets.UTF_8).toString());
 				RestService.post("users/new/update", addUserRequest, new AbstractResponseHandler(getActivity(), ChangePass.this) {
 					@Override
 					public void onSucc(int statusCode, Header[] headers, byte[] responseBody) {
