@@ -85,10 +85,10 @@ public class ScheduleList extends AbstractFragment {
         for (final ScheduleEntity schedule : schedules) {
             View view = inflate.inflate(R.layout.user_item, null);
 
-            TextView userName = (TextView) view.findViewById(R.id.user);
-            userName.setClickable(true);
-            userName.setText(schedule.getName() == null ? empty : schedule.getName());
-            userName.setOnClickListener(new View.OnClickListener() {
+            TextView scheduleName = (TextView) view.findViewById(R.id.user);
+            scheduleName.setClickable(true);
+            scheduleName.setText(schedule.getName() == null ? empty : schedule.getName());
+            scheduleName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
@@ -102,8 +102,8 @@ public class ScheduleList extends AbstractFragment {
 
                 }
             });
-            TextView authLevel = (TextView) view.findViewById(R.id.comment);
-            authLevel.setText(ScheduleData.ScheduleType.DAYSOFWEEK.equals(schedule.getType()) ? days : fromTo);
+            TextView scheduleType = (TextView) view.findViewById(R.id.comment);
+            scheduleType.setText(ScheduleData.ScheduleType.DAYSOFWEEK.equals(schedule.getType()) ? days : fromTo);
 
             scheduleList.addView(view);
         }
