@@ -76,9 +76,9 @@ public class Util {
 
 	public static <E> Option<List<E>> toList(byte[] bytes, Class<E> clazz) {
 		try {
-			CollectionType subscribableType = mapper.getTypeFactory()
+			CollectionType listType = mapper.getTypeFactory()
 					.constructCollectionType(List.class, clazz);
-			List<E> list = mapper.readValue(bytes, subscribableType);
+			List<E> list = mapper.readValue(bytes, listType);
 			return new Option<>(list);
 		} catch (IOException e) {
 			return Option.EMPTY;
