@@ -200,7 +200,7 @@ public class Backup extends AbstractFragment {
 	}
 
 	@OnClick(R.id.makeBackup)
-	public void makeImport() {
+	public void makeBackup() {
 		new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.info)
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

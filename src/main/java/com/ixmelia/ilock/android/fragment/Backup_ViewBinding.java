@@ -36,12 +36,12 @@ public class Backup_ViewBinding implements Unbinder {
         target.restore();
       }
     });
-    view = Utils.findRequiredView(source, R.id.makeBackup, "method 'makeImport'");
+    view = Utils.findRequiredView(source, R.id.makeBackup, "method 'makeBackup'");
     view2131230916 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.makeImport();
+        target.makeBackup();
       }
     });
     Context context = source.getContext();
