@@ -369,7 +369,7 @@ public class DB extends SQLiteOpenHelper {
      * unknown device gives a user with empty login and password.
      */
     public User getLastUser(String deviceId) {
-        User user = getLastUserDecrypt(deviceId);
+        User user = getLastUserEncrypted(deviceId);
         if (!"".equals(user.getPass()))
             try {
                 String pass = AESCrypt.decrypt(AES, user.getPass());
@@ -382,7 +382,7 @@ public class DB extends SQLiteOpenHelper {
     /**
      * Returns the newest matching row with its password still encrypted.
      */
-    private User getLastUserDecrypt(String deviceId) {
+    private User getLastUserEncrypted(String deviceId) {
         Cursor cursor = getUserData(deviceId);
         cursor.moveToLast();
         if (cursor.getPosition() == -1) {
@@ -409,7 +409,7 @@ public class DB extends SQLiteOpenHelper {
      * _id into the entity. Always returns true.
      */
     public boolean insertReader (SystemEntity entity){
-        Cursor cursor = isReaderAdded2(entity.getDeviceId());
+        Cursor cursor = isReaderAdded(entity.getDeviceId());
         cursor.moveToLast();
         if (cursor.getPosition() == -1) {
             cursor.close();
@@ -430,7 +430,7 @@ public class DB extends SQLiteOpenHelper {
         return true;
     }
 
-    private Cursor isReaderAdded2(String deviceId){
+    private Cursor isReaderAdded(String deviceId){
         return getReadableDatabase().rawQuery( "select * from "+SYSTEM_TABLE_NAME+" where "+SYSTEM_DEVICE_ID+"= ?", new String[]{deviceId} );
     }
 
