@@ -400,8 +400,7 @@ public class DB extends SQLiteOpenHelper {
 
     public int numberOfRows(){
         SQLiteDatabase db = getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, USER_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, USER_TABLE_NAME);
     }
 
     /**
