@@ -152,7 +152,7 @@ public class GeolocationService extends Service {
                 // Sprawdza, czy powinien wybudzić sensor ruchu.
                 ComponentName serviceComponent = new ComponentName(getBaseContext(), MotionSensorListenerJob.class);
                 // Job id 21 must stay the same for every enqueue of MotionSensorListenerJob work.
-                JobIntentService.enqueueWork(getApplicationContext(), serviceComponent, 21, new Intent());
+                JobIntentService.enqueueWork(getApplicationContext(), serviceComponent, MotionSensorListenerJob.JOB_ID, new Intent());
 
                 SharedPreferences sp_geoloc = getApplicationContext().getSharedPreferences("iLOCK_GEO", MODE_PRIVATE);
 
