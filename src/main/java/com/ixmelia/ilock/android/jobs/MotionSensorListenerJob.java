@@ -33,7 +33,6 @@ public class MotionSensorListenerJob extends JobIntentService {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE);
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest = new LocationRequest();
         // High accuracy at a one-second interval; updates are removed after the first result, so
         // each trigger normally yields one fix.
         locationRequest.setInterval(1000);
