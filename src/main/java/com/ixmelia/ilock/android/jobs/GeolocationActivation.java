@@ -113,7 +113,7 @@ public class GeolocationActivation extends JobService {
                     RestService.postGeoTimeout("relay/geoRelay", geolocationClientData, new AbstractResponseHandler(GeolocationActivation.this.getApplicationContext(), null, true) {
                         @Override
                         public void onSucc(int statusCode, Header[] headers, byte[] bytes) {
-                            Option option = Util.toObject(bytes, GeolocationClientData.class);
+                            Option<GeolocationClientData> option = Util.toObject(bytes, GeolocationClientData.class);
 
                             if (option.isPresent()) {
                                 Notifications.sendNotification(GeolocationActivation.this.getApplicationContext(), geolocationNotificationTitle, activation);
@@ -121,7 +121,7 @@ public class GeolocationActivation extends JobService {
                                 Intent intent = new Intent(GeolocationActivation.this.getApplicationContext(), GeolocationTokenUpdate.class);
                                 intent.putExtra("systemID", systemID);
                                 intent.putExtra("login", lastUser.getLogin());
-                                intent.putExtra("geoToken", ((GeolocationClientData) option.getValue()).getToken());
+                                intent.putExtra("geoToken", option.getValue().getToken());
                                 GeolocationActivation.this.getApplicationContext().sendBroadcast(intent);
                             } else
                                 Notifications.sendNotification(GeolocationActivation.this.getApplicationContext(), geolocationNotificationTitle, wentWrong, NotificationChannels.ERROR, Color.RED);

@@ -66,9 +66,9 @@ public class GeolocationTokenCheck extends JobService {
                 public void onSucc(int i, Header[] headers, byte[] bytes) {
                     // Valid only when the server echoes back the same token. Any other reply,
                     // including one without a token, raises a warning notification.
-                    Option option = Util.toObject(bytes, GeolocationClientData.class);
-                    if(option.isPresent() && ((GeolocationClientData) option.getValue()).getToken() != null &&
-                            ((GeolocationClientData) option.getValue()).getToken().equals(sp.getString("geoToken", "-"))) {
+                    Option<GeolocationClientData> option = Util.toObject(bytes, GeolocationClientData.class);
+                    if(option.isPresent() && option.getValue().getToken() != null &&
+                            option.getValue().getToken().equals(sp.getString("geoToken", "-"))) {
                         Log.v(GeolocationTokenCheck.TAG, "Geolocation token check: OK!");
                     } else {
                         Log.v(GeolocationTokenCheck.TAG, "Geolocation token check: INVALID!");
