@@ -268,23 +268,20 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
 
             // Warns at checks 25, 50, 75 and 100, then at every 100th check (200, 300, ...). Check
             // 100 meets both conditions but sends only one warning.
-            String districtShortName = "(" + distance + "m) ";
-            String districtName = districtShortName;
-            districtName += "High accuracy location service is active. It checked your location " + checkCounter + " times and you are sill out of geolocation area!";
-            Notifications.sendNotification(this, "Warning", districtName, NotificationChannels.WARNING, 0xffffff00);
+            String warning = "(" + distance + "m) ";
+            warning += "High accuracy location service is active. It checked your location " + checkCounter + " times and you are sill out of geolocation area!";
+            Notifications.sendNotification(this, "Warning", warning, NotificationChannels.WARNING, 0xffffff00);
         }
 
         // Check for 2500 events counter
         if(checkCounter > 2500){
-            String districtShortName = "(" + distance + "m) ";
-            String districtName = districtShortName;
-            districtName += "High accuracy location service was active and checked your location over 2500 times and you were still out of geolocation area! Service has been stopped!";
-            Notifications.sendNotification(this, "Warning", districtName, NotificationChannels.WARNING, 0xffffff00);
+            String warning = "(" + distance + "m) ";
+            warning += "High accuracy location service was active and checked your location over 2500 times and you were still out of geolocation area! Service has been stopped!";
+            Notifications.sendNotification(this, "Warning", warning, NotificationChannels.WARNING, 0xffffff00);
             // Past 2500 checks geoZalaczenie is set to true, so later entries only count when the
             // previous geoState is 2 or more. stopSelf() does not return, so this reading is still
             // processed below.
-            String geo_podwojny_request = "geoZalaczenie";
-            editAc.putBoolean(geo_podwojny_request, true).commit();
+            editAc.putBoolean("geoZalaczenie", true).commit();
             checksEnded.countDown();
             stopSelf();
         }
