@@ -386,7 +386,7 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
 
         // From API 26 a service started while the app is in the background has to be started with
         // startForegroundService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getApplicationContext().startForegroundService(intent);
         } else {
             getApplicationContext().startService(intent);
