@@ -572,8 +572,7 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
 
     private Intent makeNotificationIntent(Context context, String message) {
         // A tap opens the app; the task stack starts activities only.
-        Intent notifyIntent = new Intent(context, LauncherActivity.class);
-        return notifyIntent;
+        return new Intent(context, LauncherActivity.class);
     }
 
     private void sendNotification(String msg, GeolocationEventType type, boolean potwierdzenieRequired) {

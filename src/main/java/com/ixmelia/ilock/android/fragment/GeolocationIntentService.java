@@ -334,8 +334,7 @@ public class GeolocationIntentService extends JobIntentService {
     private Intent makeNotificationIntent(Context context, String msg) {
 
         // A tap opens the app; the task stack starts activities only.
-        Intent intent = new Intent(context, LauncherActivity.class);
-        return intent;
+        return new Intent(context, LauncherActivity.class);
     }
 
     private void sendNotification(String msg, GeolocationEventType type, boolean confirmation) {
@@ -400,8 +399,7 @@ public class GeolocationIntentService extends JobIntentService {
 
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any approve intent issued earlier. Only
         // the action on the latest notification stays valid.
-        PendingIntent activeGeoIntent = PendingIntent.getService(context, 0, activeGeo, PendingIntent.FLAG_CANCEL_CURRENT);
-        return activeGeoIntent;
+        return PendingIntent.getService(context, 0, activeGeo, PendingIntent.FLAG_CANCEL_CURRENT);
 
     }
 }
