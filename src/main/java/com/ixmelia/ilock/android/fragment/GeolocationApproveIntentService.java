@@ -74,7 +74,7 @@ public class GeolocationApproveIntentService extends IntentService {
 			DB db = DB.getInstance(this);
 			// The user and system lookups both use the stored geoSystemID, with "-" when none is
 			// stored.
-			User um = db.getLastUser(pref.getString("geoSystemID","-"));
+			User lastUser = db.getLastUser(pref.getString("geoSystemID","-"));
 			{
 				Option<SystemEntity> maybeSystem = db.getSystem(pref.getString("geoSystemID","-"));
 				if (maybeSystem.isPresent()) {
@@ -83,10 +83,10 @@ public class GeolocationApproveIntentService extends IntentService {
 					RestService.setRemoteUrl(maybeSystem.getValue().getCloudAddress(), maybeSystem.getValue().getDeviceId());
 				}
 			}
-			if (um != null)
+			if (lastUser != null)
 			{
 				// Without a stored user nothing is started.
-				zalaczGeoPrzejsciaInForeground(um.getLogin(), um.getPass(), new Location("newLocation"), geoType);
+				zalaczGeoPrzejsciaInForeground(lastUser.getLogin(), lastUser.getPass(), new Location("newLocation"), geoType);
 			}
 		}
 
@@ -210,12 +210,12 @@ public class GeolocationApproveIntentService extends IntentService {
 
 	}
 
-	private Intent makeNotificationIntent(Context context, final String geo_entry_activate) {
+	private Intent makeNotificationIntent(Context context, final String message) {
 		// A tap opens the app; the task stack starts activities only.
 		return new Intent(context, LauncherActivity.class);
 	}
-	private void sendNotification(final String geo_entry_activate){
-		final Intent intent = makeNotificationIntent(getApplicationContext(), geo_entry_activate);
+	private void sendNotification(final String message){
+		final Intent intent = makeNotificationIntent(getApplicationContext(), message);
 		final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		stackBuilder.addNextIntent(intent);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates it each
@@ -224,7 +224,7 @@ public class GeolocationApproveIntentService extends IntentService {
 		NotificationManager notificationManager = (NotificationManager)
 				getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id 1 makes each notification replace the previous one.
-		notificationManager.notify(1, createNotification(geo_entry_activate, pendingIntent).build());
+		notificationManager.notify(1, createNotification(message, pendingIntent).build());
 	}
 
 	private NotificationCompat.Builder createNotification(final String geoEvent, PendingIntent pendingIntent){
