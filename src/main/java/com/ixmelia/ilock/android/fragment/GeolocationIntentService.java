@@ -204,11 +204,11 @@ public class GeolocationIntentService extends JobIntentService {
      * Passes credentials, location and type as extras to GeolocationRequest. It uses the same API
      * 26 start split as onHandleWork.
      */
-    private void zalaczGeoPrzejsciaInForeground(String korId, String korHaslo, Location elm, GeolocationEventType type) {
+    private void zalaczGeoPrzejsciaInForeground(String korId, String korHaslo, Location location, GeolocationEventType type) {
         Intent intent = new Intent(this.getBaseContext(), GeolocationRequest.class);
         intent.putExtra("login", korId);
         intent.putExtra("pass", korHaslo);
-        intent.putExtra("location", elm);
+        intent.putExtra("location", location);
         intent.putExtra("type", type);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
@@ -223,7 +223,7 @@ public class GeolocationIntentService extends JobIntentService {
      * and retries once on failure. Stored coordinates default to -1, so distances are measured
      * from (-1, -1) when none are saved.
      */
-    private void zalaczGeoPrzejscia(String korId, String korHaslo, Location elm) {
+    private void zalaczGeoPrzejscia(String korId, String korHaslo, Location location) {
         SharedPreferences sp = getSharedPreferences("iLOCK_GEO", Context.MODE_PRIVATE);
         final SharedPreferences.Editor e = sp.edit();
         float geoLatitude = sp.getFloat("geoLatitude", -1);
@@ -269,7 +269,7 @@ public class GeolocationIntentService extends JobIntentService {
                     // In the confirmation path nothing is posted. The notification carries the
                     // approve action instead, and "geoZalaczenie" is cleared.
                     if(sp.getBoolean("geoConfirmation", true)){
-                        sendNotification(geo_exit_action_required + " (" + elm.getAccuracy()+ "m)", GeolocationEventType.EXIT, true);
+                        sendNotification(geo_exit_action_required + " (" + location.getAccuracy()+ "m)", GeolocationEventType.EXIT, true);
                         e.putBoolean("geoZalaczenie", false).commit();
                     }
                     else {
@@ -282,7 +282,7 @@ public class GeolocationIntentService extends JobIntentService {
                                     e.putBoolean("geoZalaczenie", false).commit();
                                 }
                                 // distanceTo returns meters.
-                                sendNotification(geo_exit_activate + " " + elm.distanceTo(selectedLoc) + "m" + " (accuracy: "+ elm.getAccuracy()+ "m)", GeolocationEventType.EXIT, false);
+                                sendNotification(geo_exit_activate + " " + location.distanceTo(selectedLoc) + "m" + " (accuracy: "+ location.getAccuracy()+ "m)", GeolocationEventType.EXIT, false);
                             }
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -297,7 +297,7 @@ public class GeolocationIntentService extends JobIntentService {
                                             e.putString("geoToken", geolocationClientData.getValue().getToken()).commit();
                                             e.putBoolean("geoZalaczenie", false).commit();
                                         }
-                                        sendNotification(geo_exit_activate + " (" + elm.getAccuracy()+ "m)", GeolocationEventType.EXIT, false);
+                                        sendNotification(geo_exit_activate + " (" + location.getAccuracy()+ "m)", GeolocationEventType.EXIT, false);
                                         e.putBoolean("geoZalaczenie", false).commit();
                                     }
                                     @Override
@@ -323,7 +323,7 @@ public class GeolocationIntentService extends JobIntentService {
                 boolean podwojny_request = sp.getBoolean("GEO_podwojny_request_wyjscia", true);
                 if (!podwojny_request) {
                     e.putBoolean("GEO_podwojny_request_wyjscia", true).commit();
-                    zalaczGeoPrzejsciaInForeground(korId, korHaslo, elm, GeolocationEventType.EXIT);
+                    zalaczGeoPrzejsciaInForeground(korId, korHaslo, location, GeolocationEventType.EXIT);
                 } else {
                     Notifications.sendNotification(getApplicationContext(), "Authorization problem", "Access denied (" + statusCode + ", " + korId + "). Authorization request failed or your login/password are incorrect!", NotificationChannels.ERROR, Color.RED);
                 }
