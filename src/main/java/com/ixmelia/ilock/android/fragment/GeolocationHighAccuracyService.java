@@ -627,14 +627,14 @@ public class GeolocationHighAccuracyService extends JobIntentService implements 
         return n;
     }
 
-    public static PendingIntent getGeoApprovingIntent(int requestCode, Context contextM, GeolocationEventType type) {
-        Intent intent = new Intent(contextM, GeolocationApproveIntentService.class);
+    public static PendingIntent getGeoApprovingIntent(int requestCode, Context context, GeolocationEventType type) {
+        Intent intent = new Intent(context, GeolocationApproveIntentService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("type", type);
         intent.getExtras().putString("type", type.toString());
         // FLAG_CANCEL_CURRENT with request code 0 cancels any earlier approve intent for this
         // service, so only the newest notification's action stays valid.
-        return PendingIntent.getService(contextM, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
 }
