@@ -9,7 +9,7 @@ public class BootCompleted extends BroadcastReceiver
 
 {
     @Override
-    public void onReceive(Context context, Intent intentt) {
+    public void onReceive(Context context, Intent broadcast) {
 
         Intent intent = new Intent(context, GeolocationReboot.class);
 
